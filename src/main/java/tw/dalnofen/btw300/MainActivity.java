@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,7 +27,8 @@ import java.util.ArrayList;
  * The app's only activity: it draws the header that the screens show and hide, holds the fragment
  * container, the shared dialog and the state that the screens share.
  */
-public class MainActivity extends Activity implements Home_Fragment.CallbackInterface {
+public class MainActivity extends Activity implements Home_Fragment.CallbackInterface,
+		SetTestParameter.CallbackInterface {
 
 	private static final String TAG = "MainActivity";
 
@@ -43,6 +45,10 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 	public static boolean IsAutoConnectionAvaiable = true;
 
 	public enum DrawerListItem { HOME, EDIT_ACCOUNT, ABOUT }
+
+	// States of the prompts a test may raise; a new test starts undetermined
+	public enum eHighVolt_BR_Status { NO_DETERMINE, HIGH_VOLT, NOT_HIGH_VOLT }
+	public enum eThe_6V_BatteryStatus { NO_DETERMINE, IS_6V, NOT_6V }
 
 	// Header
 	TextView tv_OpenDrawer, tv_ScanText, tv_DeleteAll;
@@ -66,6 +72,15 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 	// The tester chosen for a test and its last parameters
 	String sTestingDeviceName, sTestingDeviceAddress, sTestingDeviceParameter;
 	int dTestingDevicePic;
+	eHighVolt_BR_Status HighVolt_BR_Status = eHighVolt_BR_Status.NO_DETERMINE;
+	eThe_6V_BatteryStatus The_6V_BatteryStatus = eThe_6V_BatteryStatus.NO_DETERMINE;
+
+	// The test being run: its command, and the values the set-up screen handed on for its record
+	SetTestParameter.StartTestType mTestType;
+	byte[] mTestCommand;
+	String sTestName, sBatteryRef, sCommentaries;
+	String sBatteryType, sBatteryModelNum, sRating;
+	int iSetCapacity;
 
 	BatteryTestDB dbHelper;
 	SQLiteDatabase db;
@@ -84,6 +99,12 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 		ibtn_AddTester = (ImageButton) findViewById(R.id.ibtn_AddTester);
 		ibtn_BackArrow = (ImageButton) findViewById(R.id.ibtn_BackArrow);
 		ibtn_GoToHome = (ImageButton) findViewById(R.id.ibtn_GoToHome);
+		ibtn_BackArrow.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getBackAction();
+			}
+		});
 
 		dbHelper = BatteryTestDB.getInstance(this);
 		db = dbHelper.getWritableDatabase();
@@ -186,7 +207,72 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 	public void SearchingFirstFindedDeviceForAutoConnect(ArrayList<String> usedAddresses) {
 	}
 
+	/** Opens the test set-up screen for the tester. */
 	public void setTestparameterUI(String testerName, String testerAddress) {
+		sTestingDeviceName = testerName;
+		sTestingDeviceAddress = testerAddress;
+		showOnBackStack(new SetTestParameter());
+	}
+
+	private void showOnBackStack(android.app.Fragment fragment) {
+		getFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
+	}
+
+	/** Pops the current screen. */
+	public void getBackAction() {
+		getFragmentManager().popBackStack();
+	}
+
+	// SetTestParameter.CallbackInterface
+	@Override
+	public void ShowActionBar() {
+		ll_Header.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void HideActionBar_DrawerList() {
+		ll_Header.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void HideDrawerList() {
+	}
+
+	@Override
+	public void setTestName(String testName, String batteryRef, String commentaries) {
+		sTestName = testName;
+		sBatteryRef = batteryRef;
+		sCommentaries = commentaries;
+	}
+
+	/** Battery type, EV model number (null for the other tests), rating and set capacity. */
+	@Override
+	public void Send_BT_SST_Info(String batteryType, String modelNumber, String rating, int setCapacity) {
+		sBatteryType = batteryType;
+		sBatteryModelNum = modelNumber;
+		sRating = rating;
+		iSetCapacity = setCapacity;
+	}
+
+	/** Keeps the test's type and hands its command to the tester. */
+	@Override
+	public void SetStartTestInfo(SetTestParameter.StartTestType type, byte[] data) {
+		mTestType = type;
+		mTestCommand = data;
+	}
+
+	public void ResetTestParameterForPopOutDialog() {
+		HighVolt_BR_Status = eHighVolt_BR_Status.NO_DETERMINE;
+		The_6V_BatteryStatus = eThe_6V_BatteryStatus.NO_DETERMINE;
+	}
+
+	public void cancelReportShowing() {
+	}
+
+	public void closeCursor(Cursor c) {
+		if (c != null) {
+			c.close();
+		}
 	}
 
 	public void setNeedToChangeNameDeviceAddress(String address) {
