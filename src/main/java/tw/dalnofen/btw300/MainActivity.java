@@ -6,8 +6,16 @@ import android.app.AlertDialog;
 import android.app.FragmentTransaction;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothManager;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -15,8 +23,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,7 +38,7 @@ import java.util.ArrayList;
  * container, the shared dialog and the state that the screens share.
  */
 public class MainActivity extends Activity implements Home_Fragment.CallbackInterface,
-		SetTestParameter.CallbackInterface {
+		SetTestParameter.CallbackInterface, ScanDevice.CallbackInterface {
 
 	private static final String TAG = "MainActivity";
 
@@ -62,12 +72,22 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 	LinearLayout LL_CustomDialogContent;
 
 	// The link to the tester
+	private static final long CONNECT_TIMEOUT_MS = 10000;
+	private static final long AUTO_SCAN_PERIOD_MS = 10000;
 	BluetoothManager mBluetoothManager;
 	BluetoothDevice CurrentConnectedDevice;
+	private BluetoothGatt mBluetoothGatt;
+	private BluetoothGattCharacteristic mCharacteristic;
 	boolean IsAutoConnecting = false, IsAutoScanning = false, IsScanClick = false;
+	boolean IsOneDviceIsClicked = false, bl_StartDisconnectDevice = false;
 	int AutoConnectType = 1;
+	int iConnectionFrom;
+	long mLastTimeScan;
 	Handler mAutoConnHandler;
 	DeviceConnectingDialog deviceConnectingDialog;
+	private String sChangeConnectAddress, sAutoConnectAddress, sNeedToChangeNameDeviceAddress;
+	private ArrayList<String> mAutoConnectCandidates = new ArrayList<String>();
+	private boolean mManualDisconnection = false;
 
 	// The tester chosen for a test and its last parameters
 	String sTestingDeviceName, sTestingDeviceAddress, sTestingDeviceParameter;
@@ -105,10 +125,20 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 				getBackAction();
 			}
 		});
+		View.OnClickListener openScan = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				IsScanClick = true;
+				showOnBackStack(new ScanDevice());
+			}
+		};
+		ibtn_AddTester.setOnClickListener(openScan);
+		tv_ScanText.setOnClickListener(openScan);
 
 		dbHelper = BatteryTestDB.getInstance(this);
 		db = dbHelper.getWritableDatabase();
 		mBluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
+		mAutoConnHandler = new Handler(Looper.getMainLooper());
 
 		if (savedInstanceState == null) {
 			getFragmentManager().beginTransaction().replace(R.id.content_frame, new Home_Fragment()).commit();
@@ -188,23 +218,222 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 		return mBluetoothManager.getAdapter();
 	}
 
+	// ScanDevice.CallbackInterface
+	@Override
 	public boolean getConnectStatus() {
 		return CurrentConnectedDevice != null;
 	}
 
-	public void set_BLE_ManualDisconnection() {
+	@Override
+	public BluetoothGattService getBluetoothGattService() {
+		return mBluetoothGatt == null ? null : mBluetoothGatt.getService(Protocol.SERVICE_UUID);
 	}
 
-	public void CloseAutoConnectionLeSCAN() {
+	@Override
+	public void setDrawerLayout() {
 	}
+
+	public static boolean setBluetooth(boolean enable) {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		if (enable && !adapter.isEnabled()) {
+			return adapter.enable();
+		} else if (!enable && adapter.isEnabled()) {
+			return adapter.disable();
+		}
+		return true;
+	}
+
+	/** Connects to the tester: GATT, then its service, then notifications of its characteristic. */
+	@Override
+	public void ConnectToDevice(String address) {
+		mManualDisconnection = false;
+		deviceConnectingDialog = new DeviceConnectingDialog(this, new Runnable() {
+			@Override
+			public void run() {
+				IsAutoConnecting = false;
+				closeGatt();
+			}
+		});
+		deviceConnectingDialog.startThread(CONNECT_TIMEOUT_MS);
+		mBluetoothGatt = getBluetoothAdapter().getRemoteDevice(address).connectGatt(this, false, mGattCallback);
+	}
+
+	/** Drops the link; the tester's disconnection then updates the screens. Auto-connect waits until the user connects again. */
+	@Override
+	public void set_BLE_ManualDisconnection() {
+		mManualDisconnection = true;
+		if (mBluetoothGatt != null) {
+			mBluetoothGatt.disconnect();
+		}
+	}
+
+	public void WaitingDisconnect() {
+		set_BLE_ManualDisconnection();
+	}
+
+	public void setChangeConnectAddress(String address) {
+		sChangeConnectAddress = address;
+	}
+
+	/** Switches testers: drops the link, and connects to the address given to setChangeConnectAddress once it is down. */
+	public class WaitDisconnectingAndConnect extends Thread {
+		@Override
+		public void run() {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (getConnectStatus()) {
+						WaitingDisconnect();
+					} else {
+						bl_StartDisconnectDevice = false;
+						ConnectToDevice(sChangeConnectAddress);
+					}
+				}
+			});
+		}
+	}
+
+	private void closeGatt() {
+		if (mBluetoothGatt != null) {
+			mBluetoothGatt.close();
+			mBluetoothGatt = null;
+		}
+		mCharacteristic = null;
+		CurrentConnectedDevice = null;
+	}
+
+	private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
+		@Override
+		public void onConnectionStateChange(final BluetoothGatt gatt, int status, final int newState) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (newState == BluetoothProfile.STATE_CONNECTED) {
+						gatt.discoverServices();
+					} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+						onTesterDisconnected();
+					}
+				}
+			});
+		}
+
+		@Override
+		public void onServicesDiscovered(final BluetoothGatt gatt, int status) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					BluetoothGattService service = gatt.getService(Protocol.SERVICE_UUID);
+					if (service == null) {
+						return;
+					}
+					mCharacteristic = service.getCharacteristic(Protocol.CHARACTERISTIC_UUID);
+					gatt.setCharacteristicNotification(mCharacteristic, true);
+					BluetoothGattDescriptor config = mCharacteristic.getDescriptor(Protocol.CLIENT_CHARACTERISTIC_CONFIG);
+					if (config != null) {
+						config.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+						gatt.writeDescriptor(config);
+					}
+					onTesterConnected(gatt.getDevice());
+				}
+			});
+		}
+	};
+
+	/** Records the tester for Home, one row per address, and tells the screens. */
+	private void onTesterConnected(BluetoothDevice device) {
+		CurrentConnectedDevice = device;
+		IsAutoConnecting = false;
+		if (deviceConnectingDialog != null) {
+			deviceConnectingDialog.stopThread();
+		}
+		String address = device.getAddress();
+		dbHelper.deldetRecord(db, dbHelper.getUsedBleDeviceTABLE(), dbHelper.getUsedBleDeviceAddress(), address);
+		dbHelper.saveUsedBleDeviceName(db, address, String.valueOf(System.currentTimeMillis()));
+		Cursor names = db.query(dbHelper.getSaveDeviceNameTABLE(), null, dbHelper.getSaveDeviceNameAddress() + "=?",
+				new String[]{address}, null, null, null);
+		if (names.getCount() == 0) {
+			dbHelper.saveBleDeviceName(db, address, device.getName());
+		}
+		names.close();
+
+		android.app.Fragment shown = getFragmentManager().findFragmentById(R.id.content_frame);
+		if (shown instanceof ScanDevice) {
+			((ScanDevice) shown).setConnected_BG();
+		}
+		refreshHome();
+	}
+
+	private void onTesterDisconnected() {
+		closeGatt();
+		android.app.Fragment shown = getFragmentManager().findFragmentById(R.id.content_frame);
+		if (bl_StartDisconnectDevice) {
+			bl_StartDisconnectDevice = false;
+			ConnectToDevice(sChangeConnectAddress);
+		} else if (shown instanceof ScanDevice) {
+			((ScanDevice) shown).setDisconnect();
+		}
+		refreshHome();
+	}
+
+	private void refreshHome() {
+		android.app.Fragment shown = getFragmentManager().findFragmentById(R.id.content_frame);
+		if (shown instanceof Home_Fragment && shown.isResumed()) {
+			((Home_Fragment) shown).reSetUI();
+		}
+	}
+
+	// Auto-connect: an LE scan that connects to the first used tester it finds
+	private final BluetoothAdapter.LeScanCallback mAutoScanCallback = new BluetoothAdapter.LeScanCallback() {
+		@Override
+		public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (IsAutoScanning && !interruptThread && mAutoConnectCandidates.contains(device.getAddress())) {
+						CloseAutoConnectionLeSCAN();
+						IsAutoConnecting = true;
+						ConnectToDevice(device.getAddress());
+					}
+				}
+			});
+		}
+	};
+
+	private final Runnable mAutoScanTimeout = new Runnable() {
+		@Override
+		public void run() {
+			CloseAutoConnectionLeSCAN();
+		}
+	};
 
 	public void SetAutoConnectAddress(String address) {
+		sAutoConnectAddress = address;
 	}
 
 	public void SearchingLastUsedDeviceForAutoConnect() {
+		ArrayList<String> last = new ArrayList<String>();
+		if (sAutoConnectAddress != null) {
+			last.add(sAutoConnectAddress);
+		}
+		SearchingFirstFindedDeviceForAutoConnect(last);
 	}
 
 	public void SearchingFirstFindedDeviceForAutoConnect(ArrayList<String> usedAddresses) {
+		if (usedAddresses.isEmpty() || IsAutoScanning || getConnectStatus() || mManualDisconnection) {
+			return;
+		}
+		mAutoConnectCandidates = usedAddresses;
+		IsAutoScanning = true;
+		getBluetoothAdapter().startLeScan(mAutoScanCallback);
+		mAutoConnHandler.postDelayed(mAutoScanTimeout, AUTO_SCAN_PERIOD_MS);
+	}
+
+	public void CloseAutoConnectionLeSCAN() {
+		if (IsAutoScanning) {
+			IsAutoScanning = false;
+			getBluetoothAdapter().stopLeScan(mAutoScanCallback);
+			mAutoConnHandler.removeCallbacks(mAutoScanTimeout);
+		}
 	}
 
 	/** Opens the test set-up screen for the tester. */
@@ -276,8 +505,34 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 	}
 
 	public void setNeedToChangeNameDeviceAddress(String address) {
+		sNeedToChangeNameDeviceAddress = address;
 	}
 
+	/** Asks for the tester's new name and saves it as its name in BLE_DEVICE_TABLE. */
 	public void setSaveTesterNewNameUI() {
+		final String address = sNeedToChangeNameDeviceAddress;
+		SetCustomAlertDialog();
+		tv_CustomDialogTitle.setText(R.string.rename_tester);
+		tv_CustomDialogContent.setVisibility(View.GONE);
+		final EditText newName = new EditText(this);
+		newName.setSingleLine(true);
+		LL_CustomDialogContent.addView(newName);
+		CustomAlertDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				String name = newName.getText().toString().trim();
+				if (name.isEmpty()) {
+					return;
+				}
+				ContentValues values = new ContentValues();
+				values.put(dbHelper.getSaveDeviceNameDeviceName(), name);
+				if (db.update(dbHelper.getSaveDeviceNameTABLE(), values, dbHelper.getSaveDeviceNameAddress() + "=?", new String[]{address}) == 0) {
+					dbHelper.saveBleDeviceName(db, address, name);
+				}
+				refreshHome();
+			}
+		});
+		CustomAlertDialogBuilder.setNegativeButton(R.string.cancel, null);
+		CustomAlertDialogBuilder.create().show();
 	}
 }

@@ -2,7 +2,9 @@ package tw.dalnofen.btw300;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +41,12 @@ final class TestSupport {
 		return BatteryTestDB.getInstance(RuntimeEnvironment.getApplication());
 	}
 
+	/** The phone's Bluetooth is on and the user grants what the app asks for. */
 	static MainActivity launch() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName("tw.dalnofen.btw300", MainActivity.class.getName());
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
@@ -48,6 +56,20 @@ final class TestSupport {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets time pass on the main looper, as a user waiting would. */
+	static void waitSeconds(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** Runs the main looper until the app's background threads have handed it their work. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		idle();
 	}
 
 	static AlertDialog latestDialog() {
