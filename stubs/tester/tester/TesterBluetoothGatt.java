@@ -1,7 +1,7 @@
 /*
  * Stand-in for the battery tester, a device: Robolectric shadows of the Android Bluetooth classes
  * that the app calls. This one is the tester's end of the GATT link: it offers the tester's
- * service and characteristic.
+ * service and characteristic, and notifies its answer to each command written to it.
  */
 package tester;
 
@@ -9,14 +9,21 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.os.Handler;
+import android.os.Looper;
 
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import tw.dalnofen.btw300.Protocol;
 
 @Implements(BluetoothGatt.class)
 public class TesterBluetoothGatt extends ShadowBluetoothGatt {
+
+	@RealObject
+	private BluetoothGatt realGatt;
 
 	/** The tester accepts the connection and offers its service for discovery. */
 	void acceptConnection() {
@@ -30,5 +37,26 @@ public class TesterBluetoothGatt extends ShadowBluetoothGatt {
 		addDiscoverableService(service);
 		allowCharacteristicNotification(characteristic);
 		connect();
+	}
+
+	@Implementation
+	@Override
+	protected boolean writeCharacteristic(final BluetoothGattCharacteristic characteristic) {
+		if (!super.writeCharacteristic(characteristic)) {
+			return false;
+		}
+		final byte[] answer = Tester.answer(characteristic.getValue());
+		if (answer != null) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					if (isConnected()) {
+						characteristic.setValue(answer);
+						getGattCallback().onCharacteristicChanged(realGatt, characteristic, answer);
+					}
+				}
+			});
+		}
+		return true;
 	}
 }

@@ -3,7 +3,9 @@ package tw.dalnofen.btw300;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.FragmentTransaction;
+import android.app.Dialog;
+import android.app.FragmentManager;
+import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
@@ -31,14 +33,20 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The app's only activity: it draws the header that the screens show and hide, holds the fragment
  * container, the shared dialog and the state that the screens share.
  */
 public class MainActivity extends Activity implements Home_Fragment.CallbackInterface,
-		SetTestParameter.CallbackInterface, ScanDevice.CallbackInterface {
+		SetTestParameter.CallbackInterface, ScanDevice.CallbackInterface,
+		Battery_Test_Report_Fragment.CallbackInterface, System_Test_Report_Fragment.CallbackInterface,
+		QuickTestReport_Fragment.CallbackInterface {
 
 	private static final String TAG = "MainActivity";
 
@@ -101,6 +109,17 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 	String sTestName, sBatteryRef, sCommentaries;
 	String sBatteryType, sBatteryModelNum, sRating;
 	int iSetCapacity;
+	Dialog aCustomProgressDialog;
+	private final ByteArrayOutputStream mAnswer = new ByteArrayOutputStream();
+
+	// The report being shown: the record's time, and whether it was opened from the records
+	boolean IsJustShowWhenRecordFull = false, IsRequiringFirmwareVersion = false;
+	List<String> ParameterListForNonsaveData;
+	private String sSelectedRecordTime;
+	private boolean mReportShowingPage = false;
+
+	// The logged-in account, the e-mail key of USER_ACCOUNT_TABLE
+	String sCurrentLoginAccount;
 
 	BatteryTestDB dbHelper;
 	SQLiteDatabase db;
@@ -132,6 +151,12 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 				showOnBackStack(new ScanDevice());
 			}
 		};
+		ibtn_GoToHome.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			}
+		});
 		ibtn_AddTester.setOnClickListener(openScan);
 		tv_ScanText.setOnClickListener(openScan);
 
@@ -140,6 +165,10 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 		mBluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
 		mAutoConnHandler = new Handler(Looper.getMainLooper());
 
+		String[] remembered = dbHelper.queryRememberUserAll(db);
+		if (remembered != null) {
+			sCurrentLoginAccount = remembered[1];
+		}
 		if (savedInstanceState == null) {
 			getFragmentManager().beginTransaction().replace(R.id.content_frame, new Home_Fragment()).commit();
 		}
@@ -304,6 +333,17 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 
 	private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
 		@Override
+		public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+			final byte[] value = characteristic.getValue();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					onTesterData(value);
+				}
+			});
+		}
+
+		@Override
 		public void onConnectionStateChange(final BluetoothGatt gatt, int status, final int newState) {
 			runOnUiThread(new Runnable() {
 				@Override
@@ -365,6 +405,7 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 
 	private void onTesterDisconnected() {
 		closeGatt();
+		onTestInterrupted();
 		android.app.Fragment shown = getFragmentManager().findFragmentById(R.id.content_frame);
 		if (bl_StartDisconnectDevice) {
 			bl_StartDisconnectDevice = false;
@@ -483,19 +524,153 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 		iSetCapacity = setCapacity;
 	}
 
-	/** Keeps the test's type and hands its command to the tester. */
+	/** Keeps the test's type and writes its command to the tester; a test shows progress until its answer. */
 	@Override
 	public void SetStartTestInfo(SetTestParameter.StartTestType type, byte[] data) {
-		mTestType = type;
-		mTestCommand = data;
+		if (type == SetTestParameter.StartTestType.GET_FIRMWARE_VERSION) {
+			IsRequiringFirmwareVersion = true;
+		} else {
+			mTestType = type;
+			mTestCommand = data;
+			ProgressDialog progress = new ProgressDialog(this);
+			progress.setMessage(getString(R.string.testing));
+			progress.setCancelable(false);
+			aCustomProgressDialog = progress;
+			aCustomProgressDialog.show();
+		}
+		if (mCharacteristic == null) {
+			onTestInterrupted();
+			return;
+		}
+		mAnswer.reset();
+		mCharacteristic.setValue(data);
+		mBluetoothGatt.writeCharacteristic(mCharacteristic);
 	}
 
+	/** The link is gone before the answer: close the progress and let the user start again. */
+	private void onTestInterrupted() {
+		if (aCustomProgressDialog != null && aCustomProgressDialog.isShowing()) {
+			aCustomProgressDialog.dismiss();
+			android.app.Fragment shown = getFragmentManager().findFragmentById(R.id.content_frame);
+			if (shown instanceof SetTestParameter) {
+				((SetTestParameter) shown).SetStartTestButtonEnable();
+			}
+		}
+	}
+
+	/** Joins the notified parts of an answer until endSignal, then reads it as Protocol lays it out. */
+	private void onTesterData(byte[] data) {
+		mAnswer.write(data, 0, data.length);
+		if (data.length == 0 || data[data.length - 1] != Protocol.endSignal) {
+			return;
+		}
+		byte[] answer = mAnswer.toByteArray();
+		mAnswer.reset();
+		String[] fields = new String(answer, 1, answer.length - 2, StandardCharsets.US_ASCII).split(Protocol.RESULT_SEPARATOR, -1);
+		if (answer[0] == Protocol.FirmwareVersion) {
+			onFirmwareVersion(fields[0]);
+		} else if (mTestCommand != null && answer[0] == mTestCommand[0]) {
+			if (aCustomProgressDialog != null) {
+				aCustomProgressDialog.dismiss();
+			}
+			saveAndShowResult(fields);
+		}
+	}
+
+	private void onFirmwareVersion(String version) {
+	}
+
+	/**
+	 * Saves the test's record (column order of TEST_RECORD_TEBLE, index 0 the id) and shows its
+	 * report. When the records are full, the report shows it without saving.
+	 */
+	private void saveAndShowResult(String[] answer) {
+		String[] r = new String[29];
+		r[0] = "0";
+		android.app.Fragment report;
+		switch (mTestType) {
+		case SYSTEM_TEST_START_TEST:
+			r[1] = "1";
+			// cranking, idle, load ripple and load volts with their judgments, voltage category
+			System.arraycopy(answer, 0, r, 11, 9);
+			r[24] = answer[9];
+			r[25] = answer[10];
+			report = new System_Test_Report_Fragment();
+			break;
+		case QUICK_TEST:
+			r[1] = "4";
+			r[10] = answer[0];
+			r[26] = answer[1];
+			report = new QuickTestReport_Fragment();
+			break;
+		default:
+			r[1] = mTestType == SetTestParameter.StartTestType.EV_BATTERY_START_TEST ? "2"
+					: mTestType == SetTestParameter.StartTestType.START_STOP_TEST_START_TEST ? "3" : "0";
+			r[2] = answer[0];
+			r[3] = sBatteryType;
+			r[4] = sBatteryModelNum;
+			r[5] = String.valueOf(iSetCapacity);
+			r[6] = answer[4];
+			r[7] = sRating;
+			r[8] = answer[1];
+			r[9] = answer[2];
+			r[10] = answer[3];
+			report = new Battery_Test_Report_Fragment();
+			break;
+		}
+		r[20] = sTestName;
+		r[21] = String.valueOf(System.currentTimeMillis());
+		r[22] = sTestingDeviceName;
+		r[23] = sCurrentLoginAccount;
+		r[27] = sBatteryRef;
+		r[28] = sCommentaries;
+
+		sSelectedRecordTime = r[21];
+		IsJustShowWhenRecordFull = dbHelper.getProfilesCount(dbHelper.getTestRecordTABLE()) >= Protocol.TEST_RECORD_LIMIT;
+		if (IsJustShowWhenRecordFull) {
+			ParameterListForNonsaveData = Arrays.asList(r);
+		} else {
+			dbHelper.saveTestRecord(db, r[1], r[2], r[3], r[4], r[5], r[6], r[7], r[8], r[9], r[10], r[11], r[12], r[13],
+					r[14], r[15], r[16], r[17], r[18], r[19], r[20], r[21], r[22], r[23], r[24], r[25], r[26], r[27], r[28]);
+		}
+		mReportShowingPage = false;
+		showOnBackStack(report);
+	}
+
+	@Override
 	public void ResetTestParameterForPopOutDialog() {
 		HighVolt_BR_Status = eHighVolt_BR_Status.NO_DETERMINE;
 		The_6V_BatteryStatus = eThe_6V_BatteryStatus.NO_DETERMINE;
 	}
 
+	@Override
 	public void cancelReportShowing() {
+		mReportShowingPage = false;
+	}
+
+	// The reports' callbacks
+	@Override
+	public boolean getReportShowingPage() {
+		return mReportShowingPage;
+	}
+
+	@Override
+	public String getSelectedRecordTime() {
+		return sSelectedRecordTime;
+	}
+
+	@Override
+	public String GetCurrentLoginAccount() {
+		return sCurrentLoginAccount;
+	}
+
+	@Override
+	public String getTestSystemStatus() {
+		return mTestType == null ? null : mTestType.name();
+	}
+
+	@Override
+	public void changeToTab2() {
 	}
 
 	public void closeCursor(Cursor c) {

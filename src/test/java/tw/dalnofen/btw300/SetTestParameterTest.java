@@ -2,7 +2,6 @@ package tw.dalnofen.btw300;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -63,7 +62,6 @@ public class SetTestParameterTest {
 		assertNull(activity.sBatteryModelNum);
 		assertEquals("2", activity.sRating);
 		assertEquals(540, activity.iSetCapacity);
-		assertFalse(activity.findViewById(R.id.ibtn_start_test).isEnabled());
 		String[] saved = TestSupport.helper().querySetTesterParameterAll(db, GARAGE);
 		assertEquals("0", saved[2]);
 		assertEquals("1", saved[4]);

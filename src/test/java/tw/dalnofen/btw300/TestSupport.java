@@ -37,6 +37,14 @@ final class TestSupport {
 		return BatteryTestDB.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
 	}
 
+	static final String ACCOUNT = "mechanic@garage.example";
+
+	/** A remembered account with its details, as a user who has set up the app has. */
+	static void storeAccount(SQLiteDatabase db) {
+		helper().saveRememberuser(db, ACCOUNT);
+		helper().saveUserAccount(db, "Garage One", "1 Main Street", ACCOUNT, "0123456789");
+	}
+
 	static BatteryTestDB helper() {
 		return BatteryTestDB.getInstance(RuntimeEnvironment.getApplication());
 	}
