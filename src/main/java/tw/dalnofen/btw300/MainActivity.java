@@ -26,11 +26,18 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.InputType;
 import android.util.DisplayMetrics;
+import android.util.Patterns;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -46,7 +53,8 @@ import java.util.List;
 public class MainActivity extends Activity implements Home_Fragment.CallbackInterface,
 		SetTestParameter.CallbackInterface, ScanDevice.CallbackInterface,
 		Battery_Test_Report_Fragment.CallbackInterface, System_Test_Report_Fragment.CallbackInterface,
-		QuickTestReport_Fragment.CallbackInterface {
+		QuickTestReport_Fragment.CallbackInterface, AboutFragment.CallbackInterface,
+		EditAccount_Fragment.CallbackInterface {
 
 	private static final String TAG = "MainActivity";
 
@@ -72,6 +80,10 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 	TextView tv_OpenDrawer, tv_ScanText, tv_DeleteAll;
 	ImageButton ibtn_OpenMenu, ibtn_AddTester, ibtn_BackArrow, ibtn_GoToHome;
 	private View ll_Header;
+
+	// The drawer: its entries, in the order of DrawerListItem, and the one marked current
+	private ListView lv_Drawer;
+	private DrawerListItem mCurrentDrawerItem = DrawerListItem.HOME;
 
 	// The shared dialog
 	AlertDialog.Builder CustomAlertDialogBuilder;
@@ -131,6 +143,7 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 		computeScale();
 
 		ll_Header = findViewById(R.id.ll_header);
+		lv_Drawer = (ListView) findViewById(R.id.lv_drawer);
 		tv_OpenDrawer = (TextView) findViewById(R.id.tv_OpenDrawer);
 		tv_ScanText = (TextView) findViewById(R.id.tv_ScanText);
 		tv_DeleteAll = (TextView) findViewById(R.id.tv_DeleteAll);
@@ -157,6 +170,14 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 				getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 		});
+		View.OnClickListener toggleDrawer = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				lv_Drawer.setVisibility(lv_Drawer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+			}
+		};
+		tv_OpenDrawer.setOnClickListener(toggleDrawer);
+		ibtn_OpenMenu.setOnClickListener(toggleDrawer);
 		ibtn_AddTester.setOnClickListener(openScan);
 		tv_ScanText.setOnClickListener(openScan);
 
@@ -165,13 +186,44 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 		mBluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
 		mAutoConnHandler = new Handler(Looper.getMainLooper());
 
-		String[] remembered = dbHelper.queryRememberUserAll(db);
-		if (remembered != null) {
-			sCurrentLoginAccount = remembered[1];
-		}
+		setDrawerLayout();
+
 		if (savedInstanceState == null) {
 			getFragmentManager().beginTransaction().replace(R.id.content_frame, new Home_Fragment()).commit();
 		}
+		String[] remembered = dbHelper.queryRememberUserAll(db);
+		if (remembered != null) {
+			sCurrentLoginAccount = remembered[1];
+		} else {
+			askForAccount();
+		}
+	}
+
+	/** The first start: the e-mail address becomes the account, which Edit account then completes. */
+	private void askForAccount() {
+		SetCustomAlertDialog();
+		tv_CustomDialogTitle.setText(R.string.enter_email_title);
+		tv_CustomDialogContent.setText(R.string.enter_email_content);
+		final EditText email = new EditText(this);
+		email.setSingleLine(true);
+		email.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		LL_CustomDialogContent.addView(email);
+		CustomAlertDialogBuilder.setCancelable(false);
+		CustomAlertDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				String address = email.getText().toString().trim();
+				if (!Patterns.EMAIL_ADDRESS.matcher(address).matches()) {
+					askForAccount();
+					return;
+				}
+				dbHelper.saveRememberuser(db, address);
+				dbHelper.saveUserAccount(db, "", "", address, "");
+				sCurrentLoginAccount = address;
+				showFromDrawer(DrawerListItem.EDIT_ACCOUNT);
+			}
+		});
+		CustomAlertDialogBuilder.create().show();
 	}
 
 	@Override
@@ -232,10 +284,47 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 	@Override
 	public void ShowActionBar_DrawerList() {
 		ll_Header.setVisibility(View.VISIBLE);
+		HideDrawerList();
 	}
 
+	/** Marks the drawer entry of the screen shown. */
 	@Override
 	public void SetDrawerListBG(DrawerListItem whichLayout) {
+		mCurrentDrawerItem = whichLayout;
+		((BaseAdapter) lv_Drawer.getAdapter()).notifyDataSetChanged();
+	}
+
+	/** Fills the drawer with its entries; choosing one shows that screen. */
+	@Override
+	public void setDrawerLayout() {
+		final String[] entries = {getString(R.string.drawer_home), getString(R.string.drawer_edit_account), getString(R.string.drawer_about)};
+		lv_Drawer.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, entries) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				TextView row = (TextView) super.getView(position, convertView, parent);
+				boolean current = position == mCurrentDrawerItem.ordinal();
+				row.setBackgroundResource(current ? R.color.drawer_selected_bg : R.color.drawer_bg);
+				row.setTextColor(getResources().getColor(R.color.text_light));
+				return row;
+			}
+		});
+		lv_Drawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				showFromDrawer(DrawerListItem.values()[position]);
+			}
+		});
+	}
+
+	/** A drawer screen shows over Home, which every other screen is cleared back to. */
+	private void showFromDrawer(DrawerListItem item) {
+		HideDrawerList();
+		getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		if (item == DrawerListItem.EDIT_ACCOUNT) {
+			showOnBackStack(new EditAccount_Fragment());
+		} else if (item == DrawerListItem.ABOUT) {
+			showOnBackStack(new AboutFragment());
+		}
 	}
 
 	@Override
@@ -256,10 +345,6 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 	@Override
 	public BluetoothGattService getBluetoothGattService() {
 		return mBluetoothGatt == null ? null : mBluetoothGatt.getService(Protocol.SERVICE_UUID);
-	}
-
-	@Override
-	public void setDrawerLayout() {
 	}
 
 	public static boolean setBluetooth(boolean enable) {
@@ -502,10 +587,12 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 	@Override
 	public void HideActionBar_DrawerList() {
 		ll_Header.setVisibility(View.GONE);
+		HideDrawerList();
 	}
 
 	@Override
 	public void HideDrawerList() {
+		lv_Drawer.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -578,6 +665,10 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 	}
 
 	private void onFirmwareVersion(String version) {
+		android.app.Fragment shown = getFragmentManager().findFragmentById(R.id.content_frame);
+		if (IsRequiringFirmwareVersion && shown instanceof AboutFragment) {
+			((AboutFragment) shown).SetFirmwareVersion(version);
+		}
 	}
 
 	/**

@@ -1,0 +1,141 @@
+package tw.dalnofen.btw300;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tester.Tester;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	private SQLiteDatabase db;
+	private BatteryTestDB helper;
+	private MainActivity activity;
+
+	@Before
+	public void freshApp() throws Exception {
+		db = TestSupport.freshDatabase();
+		helper = TestSupport.helper();
+	}
+
+	private Fragment shown() {
+		return activity.getFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	private void type(int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private void openFromDrawer(int position) {
+		activity.findViewById(R.id.tv_OpenDrawer).performClick();
+		ListView drawer = (ListView) activity.findViewById(R.id.lv_drawer);
+		TestSupport.idle();
+		drawer.performItemClick(drawer.getChildAt(position), position, position);
+		TestSupport.idle();
+	}
+
+	private String dialogText() {
+		return ((TextView) TestSupport.latestDialog().findViewById(R.id.tv_CustomDialogContent)).getText().toString();
+	}
+
+	@Test
+	public void firstStartAsksForTheEmailThenALaterStartGoesHome() {
+		activity = TestSupport.launch();
+		AlertDialog ask = TestSupport.latestDialog();
+		LinearLayout content = (LinearLayout) ask.findViewById(R.id.LL_CustomDialogContent);
+		((EditText) content.getChildAt(content.getChildCount() - 1)).setText(TestSupport.ACCOUNT);
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
+
+		assertTrue(shown() instanceof EditAccount_Fragment);
+		assertEquals(TestSupport.ACCOUNT, ((EditText) activity.findViewById(R.id.edtx_email_adreess)).getText().toString());
+		assertEquals(TestSupport.ACCOUNT, helper.queryRememberUserAll(db)[1]);
+
+		activity = TestSupport.launch();
+		assertTrue(shown() instanceof Home_Fragment);
+		assertEquals(TestSupport.ACCOUNT, activity.GetCurrentLoginAccount());
+	}
+
+	@Test
+	public void savingTheAccountStoresItsFieldsAndReturnsHome() {
+		TestSupport.storeAccount(db);
+		activity = TestSupport.launch();
+		openFromDrawer(1);
+		type(R.id.edtx_first_name, "Garage Two");
+		type(R.id.edtx_address, "2 High Road");
+		type(R.id.edtx_phone_number, "+44 20 7946 0000");
+		activity.findViewById(R.id.btn_save).performClick();
+		TestSupport.idle();
+
+		assertTrue(shown() instanceof Home_Fragment);
+		String[] account = helper.queryUserAccountAll(db, TestSupport.ACCOUNT);
+		assertEquals("Garage Two", account[1]);
+		assertEquals("2 High Road", account[2]);
+		assertEquals("+44 20 7946 0000", account[4]);
+	}
+
+	@Test
+	public void anEmptyFieldOrAMalformedPhoneIsRefused() {
+		TestSupport.storeAccount(db);
+		activity = TestSupport.launch();
+		openFromDrawer(1);
+		type(R.id.edtx_address, "");
+		activity.findViewById(R.id.btn_save).performClick();
+		TestSupport.idle();
+		assertEquals(activity.getString(R.string.please_enter_store_user_address), dialogText());
+
+		type(R.id.edtx_address, "2 High Road");
+		type(R.id.edtx_phone_number, "call me");
+		activity.findViewById(R.id.btn_save).performClick();
+		TestSupport.idle();
+		assertEquals(activity.getString(R.string.phone_number_format_not_correct), dialogText());
+
+		assertTrue(shown() instanceof EditAccount_Fragment);
+		assertEquals("1 Main Street", helper.queryUserAccountAll(db, TestSupport.ACCOUNT)[2]);
+	}
+
+	@Test
+	public void theDrawerOpensEachScreen() {
+		TestSupport.storeAccount(db);
+		activity = TestSupport.launch();
+		openFromDrawer(2);
+		assertTrue(shown() instanceof AboutFragment);
+		openFromDrawer(1);
+		assertTrue(shown() instanceof EditAccount_Fragment);
+		openFromDrawer(0);
+		assertTrue(shown() instanceof Home_Fragment);
+		assertEquals(View.GONE, activity.findViewById(R.id.lv_drawer).getVisibility());
+	}
+
+	@Test
+	public void aboutShowsTheAppAndFirmwareVersions() throws Exception {
+		TestSupport.storeAccount(db);
+		helper.saveUsedBleDeviceName(db, Tester.ADDRESSES[0], "1000");
+		activity = TestSupport.launch();
+		TestSupport.settle();
+		assertTrue(activity.getConnectStatus());
+		openFromDrawer(2);
+		TestSupport.settle();
+
+		assertEquals(Protocol.Version, ((TextView) activity.findViewById(R.id.tv_about_screen_app_version_value)).getText().toString());
+		TextView firmware = (TextView) activity.findViewById(R.id.tv_about_screen_fw_version_value);
+		assertEquals(View.VISIBLE, firmware.getVisibility());
+		assertEquals(Tester.FIRMWARE_VERSION, firmware.getText().toString());
+	}
+}
