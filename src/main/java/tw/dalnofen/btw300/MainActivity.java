@@ -69,6 +69,7 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 	public static boolean interruptThread = false;
 	public static boolean interruptBroadcast = false;
 	public static boolean IsAutoConnectionAvaiable = true;
+	public static int iCurrentRecordSortingOption = 0;
 
 	public enum DrawerListItem { HOME, EDIT_ACCOUNT, ABOUT }
 
@@ -294,10 +295,11 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 		((BaseAdapter) lv_Drawer.getAdapter()).notifyDataSetChanged();
 	}
 
-	/** Fills the drawer with its entries; choosing one shows that screen. */
+	/** Fills the drawer with its entries; choosing one shows that screen, the last exports the records. */
 	@Override
 	public void setDrawerLayout() {
-		final String[] entries = {getString(R.string.drawer_home), getString(R.string.drawer_edit_account), getString(R.string.drawer_about)};
+		final String[] entries = {getString(R.string.drawer_home), getString(R.string.drawer_edit_account),
+				getString(R.string.drawer_about), getString(R.string.drawer_export_records)};
 		lv_Drawer.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, entries) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
@@ -311,7 +313,14 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 		lv_Drawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				showFromDrawer(DrawerListItem.values()[position]);
+				if (position < DrawerListItem.values().length) {
+					showFromDrawer(DrawerListItem.values()[position]);
+				} else {
+					HideDrawerList();
+					if (checkPermission(4)) {
+						new ExportExcel(MainActivity.this, db, dbHelper).createCSV();
+					}
+				}
 			}
 		});
 	}
