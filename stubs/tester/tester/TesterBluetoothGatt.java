@@ -1,7 +1,8 @@
 /*
  * Stand-in for the battery tester, a device: Robolectric shadows of the Android Bluetooth classes
  * that the app calls. This one is the tester's end of the GATT link: it offers the tester's
- * service and characteristic, and notifies its answer to each command written to it.
+ * service and characteristic, and notifies its answer to each command written to it, in parts
+ * of at most 20 bytes as a notification carries.
  */
 package tester;
 
@@ -17,10 +18,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.util.Arrays;
+
 import tw.dalnofen.btw300.Protocol;
 
 @Implements(BluetoothGatt.class)
 public class TesterBluetoothGatt extends ShadowBluetoothGatt {
+
+	private static final int NOTIFICATION_SIZE = 20;
 
 	@RealObject
 	private BluetoothGatt realGatt;
@@ -45,14 +50,16 @@ public class TesterBluetoothGatt extends ShadowBluetoothGatt {
 		if (!super.writeCharacteristic(characteristic)) {
 			return false;
 		}
-		final byte[] answer = Tester.answer(characteristic.getValue());
-		if (answer != null) {
+		byte[] answer = Tester.answer(characteristic.getValue());
+		// A notification carries at most 20 bytes, so a longer answer arrives in parts
+		for (int start = 0; answer != null && start < answer.length; start += NOTIFICATION_SIZE) {
+			final byte[] part = Arrays.copyOfRange(answer, start, Math.min(answer.length, start + NOTIFICATION_SIZE));
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
 					if (isConnected()) {
-						characteristic.setValue(answer);
-						getGattCallback().onCharacteristicChanged(realGatt, characteristic, answer);
+						characteristic.setValue(part);
+						getGattCallback().onCharacteristicChanged(realGatt, characteristic, part);
 					}
 				}
 			});
