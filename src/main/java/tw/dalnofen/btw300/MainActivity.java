@@ -56,8 +56,6 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 		QuickTestReport_Fragment.CallbackInterface, AboutFragment.CallbackInterface,
 		EditAccount_Fragment.CallbackInterface {
 
-	private static final String TAG = "MainActivity";
-
 	// The layouts are designed for a screen this many dp wide, in portrait and in landscape.
 	private static final float DESIGN_WIDTH_PORT_DP = 360f;
 	private static final float DESIGN_WIDTH_LAND_DP = 640f;
@@ -74,8 +72,8 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 	public enum DrawerListItem { HOME, EDIT_ACCOUNT, ABOUT }
 
 	// States of the prompts a test may raise; a new test starts undetermined
-	public enum eHighVolt_BR_Status { NO_DETERMINE, HIGH_VOLT, NOT_HIGH_VOLT }
-	public enum eThe_6V_BatteryStatus { NO_DETERMINE, IS_6V, NOT_6V }
+	public enum eHighVolt_BR_Status { NO_DETERMINE }
+	public enum eThe_6V_BatteryStatus { NO_DETERMINE }
 
 	// Header
 	TextView tv_OpenDrawer, tv_ScanText, tv_DeleteAll;
