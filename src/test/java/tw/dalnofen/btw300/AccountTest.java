@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.app.Fragment;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,10 +31,6 @@ public class AccountTest {
 		helper = TestSupport.helper();
 	}
 
-	private Fragment shown() {
-		return activity.getFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
 	private void type(int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
@@ -57,18 +50,16 @@ public class AccountTest {
 	@Test
 	public void firstStartAsksForTheEmailThenALaterStartGoesHome() {
 		activity = TestSupport.launch();
-		AlertDialog ask = TestSupport.latestDialog();
-		LinearLayout content = (LinearLayout) ask.findViewById(R.id.LL_CustomDialogContent);
-		((EditText) content.getChildAt(content.getChildCount() - 1)).setText(TestSupport.ACCOUNT);
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.typeInDialog(TestSupport.ACCOUNT);
+		TestSupport.latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();
 
-		assertTrue(shown() instanceof EditAccount_Fragment);
+		assertTrue(TestSupport.shown(activity) instanceof EditAccount_Fragment);
 		assertEquals(TestSupport.ACCOUNT, ((EditText) activity.findViewById(R.id.edtx_email_adreess)).getText().toString());
 		assertEquals(TestSupport.ACCOUNT, helper.queryRememberUserAll(db)[1]);
 
 		activity = TestSupport.launch();
-		assertTrue(shown() instanceof Home_Fragment);
+		assertTrue(TestSupport.shown(activity) instanceof Home_Fragment);
 		assertEquals(TestSupport.ACCOUNT, activity.GetCurrentLoginAccount());
 	}
 
@@ -83,7 +74,7 @@ public class AccountTest {
 		activity.findViewById(R.id.btn_save).performClick();
 		TestSupport.idle();
 
-		assertTrue(shown() instanceof Home_Fragment);
+		assertTrue(TestSupport.shown(activity) instanceof Home_Fragment);
 		String[] account = helper.queryUserAccountAll(db, TestSupport.ACCOUNT);
 		assertEquals("Garage Two", account[1]);
 		assertEquals("2 High Road", account[2]);
@@ -106,7 +97,7 @@ public class AccountTest {
 		TestSupport.idle();
 		assertEquals(activity.getString(R.string.phone_number_format_not_correct), dialogText());
 
-		assertTrue(shown() instanceof EditAccount_Fragment);
+		assertTrue(TestSupport.shown(activity) instanceof EditAccount_Fragment);
 		assertEquals("1 Main Street", helper.queryUserAccountAll(db, TestSupport.ACCOUNT)[2]);
 	}
 
@@ -115,11 +106,11 @@ public class AccountTest {
 		TestSupport.storeAccount(db);
 		activity = TestSupport.launch();
 		openFromDrawer(2);
-		assertTrue(shown() instanceof AboutFragment);
+		assertTrue(TestSupport.shown(activity) instanceof AboutFragment);
 		openFromDrawer(1);
-		assertTrue(shown() instanceof EditAccount_Fragment);
+		assertTrue(TestSupport.shown(activity) instanceof EditAccount_Fragment);
 		openFromDrawer(0);
-		assertTrue(shown() instanceof Home_Fragment);
+		assertTrue(TestSupport.shown(activity) instanceof Home_Fragment);
 		assertEquals(View.GONE, activity.findViewById(R.id.lv_drawer).getVisibility());
 	}
 

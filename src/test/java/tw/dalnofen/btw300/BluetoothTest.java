@@ -9,8 +9,6 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -141,8 +139,7 @@ public class BluetoothTest {
 		connectFirstTester();
 		backHome();
 		homeRow(Tester.ADDRESSES[0]).findViewById(R.id.ibtn_tester_edit).performClick();
-		LinearLayout content = (LinearLayout) TestSupport.latestDialog().findViewById(R.id.LL_CustomDialogContent);
-		((EditText) content.getChildAt(content.getChildCount() - 1)).setText("Workshop");
+		TestSupport.typeInDialog("Workshop");
 		TestSupport.latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 
-import kankan.wheel.widget.WheelView;
 import tester.Tester;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,11 +47,6 @@ public class RunTestTest {
 		TestSupport.idle();
 	}
 
-	private void pick(int wheelId, int index) {
-		((WheelView) activity.findViewById(wheelId)).setCurrentItem(index, true);
-		TestSupport.idle();
-	}
-
 	private void start() throws Exception {
 		activity.findViewById(R.id.ibtn_start_test).performClick();
 		TestSupport.settle();
@@ -63,10 +56,6 @@ public class RunTestTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private Fragment shown() {
-		return activity.getFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
 	private String[] savedRecord() {
 		return helper.queryTestRecordAll(db, activity.getSelectedRecordTime());
 	}
@@ -74,13 +63,13 @@ public class RunTestTest {
 	@Test
 	public void batteryAndStartStopTestsShowTheAnswerAndSaveIt() throws Exception {
 		activity.findViewById(R.id.ib_battery_test_type).performClick();
-		pick(R.id.hv_battery_type, 1);
-		pick(R.id.hv_select_rating, 2);
-		pick(R.id.hv_set_capacity, 100);   // 540 SAE
+		TestSupport.pick(activity, R.id.hv_battery_type, 1);
+		TestSupport.pick(activity, R.id.hv_select_rating, 2);
+		TestSupport.pick(activity, R.id.hv_set_capacity, 100);   // 540 SAE
 		((TextView) activity.findViewById(R.id.edtx_test_name)).setText("Van 3");
 		start();
 
-		assertTrue(shown() instanceof Battery_Test_Report_Fragment);
+		assertTrue(TestSupport.shown(activity) instanceof Battery_Test_Report_Fragment);
 		assertEquals("GOOD & PASS", text(R.id.tv_test_result_land));
 		assertEquals("475 SAE", text(R.id.tv_measure));   // 88 % of 540
 		assertEquals("12.50 V", text(R.id.tv_soc_value));
@@ -100,7 +89,7 @@ public class RunTestTest {
 		activity.findViewById(R.id.ib_start_stop_test_type).performClick();
 		start();
 
-		assertTrue(shown() instanceof Battery_Test_Report_Fragment);
+		assertTrue(TestSupport.shown(activity) instanceof Battery_Test_Report_Fragment);
 		assertEquals("3", savedRecord()[1]);
 		assertEquals(2, helper.getProfilesCount(helper.getTestRecordTABLE()));
 	}
@@ -108,8 +97,8 @@ public class RunTestTest {
 	@Test
 	public void evTestReportShowsTheBatteryModel() throws Exception {
 		activity.findViewById(R.id.ib_ev_battery_test_type).performClick();
-		pick(R.id.hv_select_rating, 0);    // DEKA
-		pick(R.id.hv_set_capacity, 0);     // GC8, 650 CCA
+		TestSupport.pick(activity, R.id.hv_select_rating, 0);    // DEKA
+		TestSupport.pick(activity, R.id.hv_set_capacity, 0);     // GC8, 650 CCA
 		start();
 
 		assertEquals(activity.getString(R.string.battery_model_no), text(R.id.tv_set_capacity_title));
@@ -125,7 +114,7 @@ public class RunTestTest {
 		activity.findViewById(R.id.ib_system_test_type).performClick();
 		start();
 
-		assertTrue(shown() instanceof System_Test_Report_Fragment);
+		assertTrue(TestSupport.shown(activity) instanceof System_Test_Report_Fragment);
 		assertEquals("9.86 V", text(R.id.cranking_volt_textview));
 		assertEquals("PASS", text(R.id.crankling_high_low));
 		assertEquals("HIGH", text(R.id.tv_ripple_highlow_value_load));
@@ -140,7 +129,7 @@ public class RunTestTest {
 		activity.findViewById(R.id.ib_quick_test_type).performClick();
 		start();
 
-		assertTrue(shown() instanceof QuickTestReport_Fragment);
+		assertTrue(TestSupport.shown(activity) instanceof QuickTestReport_Fragment);
 		assertEquals("12.48 V", text(R.id.tv_qt_screen_voltage_value));
 		assertEquals("5.6 \u03a9", text(R.id.tv_qt_screen_ir_value));
 		assertEquals("4", savedRecord()[1]);
@@ -153,7 +142,7 @@ public class RunTestTest {
 		activity.set_BLE_ManualDisconnection();
 		TestSupport.settle();
 
-		assertTrue(shown() instanceof SetTestParameter);
+		assertTrue(TestSupport.shown(activity) instanceof SetTestParameter);
 		assertTrue(activity.findViewById(R.id.ibtn_start_test).isEnabled());
 		assertFalse(activity.aCustomProgressDialog.isShowing());
 		assertEquals(0, helper.getProfilesCount(helper.getTestRecordTABLE()));

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import kankan.wheel.widget.WheelView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetTestParameterTest {
@@ -32,16 +31,6 @@ public class SetTestParameterTest {
 		TestSupport.idle();
 	}
 
-	private WheelView wheel(int id) {
-		return (WheelView) activity.findViewById(id);
-	}
-
-	/** What tapping an item does: the wheel scrolls to it. */
-	private void pick(int wheelId, int index) {
-		wheel(wheelId).setCurrentItem(index, true);
-		TestSupport.idle();
-	}
-
 	private void start() {
 		activity.findViewById(R.id.ibtn_start_test).performClick();
 		TestSupport.idle();
@@ -50,9 +39,9 @@ public class SetTestParameterTest {
 	@Test
 	public void batteryTestSendsItsPacketAndHomeSummarisesIt() {
 		activity.findViewById(R.id.ib_battery_test_type).performClick();
-		pick(R.id.hv_battery_type, 1);   // Flooded
-		pick(R.id.hv_select_rating, 2);  // SAE
-		pick(R.id.hv_set_capacity, 100); // 40 + 5 * 100
+		TestSupport.pick(activity, R.id.hv_battery_type, 1);   // Flooded
+		TestSupport.pick(activity, R.id.hv_select_rating, 2);  // SAE
+		TestSupport.pick(activity, R.id.hv_set_capacity, 100); // 40 + 5 * 100
 		start();
 
 		assertEquals(SetTestParameter.StartTestType.BATTERY_TEST_START_TEST, activity.mTestType);
@@ -76,8 +65,8 @@ public class SetTestParameterTest {
 	@Test
 	public void evTestSendsTheBrandTablesChannelTypeRatingAndCca() {
 		activity.findViewById(R.id.ib_ev_battery_test_type).performClick();
-		pick(R.id.hv_select_rating, 3);  // TROJAN
-		pick(R.id.hv_set_capacity, 1);   // T-875: EN, 620 CCA, AGM VRLA, channel 8
+		TestSupport.pick(activity, R.id.hv_select_rating, 3);  // TROJAN
+		TestSupport.pick(activity, R.id.hv_set_capacity, 1);   // T-875: EN, 620 CCA, AGM VRLA, channel 8
 		activity.<CustomEditText>findViewById(R.id.edtx_test_name).setText("Cart 7");
 		start();
 
@@ -94,11 +83,11 @@ public class SetTestParameterTest {
 	@Test
 	public void enCapacityListIsShownAfterTheBatteryTypeWheelScrolls() {
 		activity.findViewById(R.id.ib_battery_test_type).performClick();
-		pick(R.id.hv_select_rating, 0);  // EN
-		pick(R.id.hv_battery_type, 4);   // Powersports AGM
-		pick(R.id.hv_battery_type, 0);   // back to AGM Spiral: the standard lists again
+		TestSupport.pick(activity, R.id.hv_select_rating, 0);  // EN
+		TestSupport.pick(activity, R.id.hv_battery_type, 4);   // Powersports AGM
+		TestSupport.pick(activity, R.id.hv_battery_type, 0);   // back to AGM Spiral: the standard lists again
 		// Index 300 lies in the EN list (40..2000) and past the end of the DIN list (40..1200)
-		pick(R.id.hv_set_capacity, 300);
+		TestSupport.pick(activity, R.id.hv_set_capacity, 300);
 		start();
 
 		assertArrayEquals(new byte[]{Protocol.TestType_BatteryTest, Protocol.type_rating_AGM_S_EN,

@@ -3,13 +3,17 @@ package tw.dalnofen.btw300;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +26,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import kankan.wheel.widget.WheelView;
 
 /** Starts the app as Android does and reaches its database and views. */
 final class TestSupport {
@@ -82,6 +88,22 @@ final class TestSupport {
 
 	static AlertDialog latestDialog() {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Types into the field that MainActivity added to the shared dialog's content. */
+	static void typeInDialog(String text) {
+		LinearLayout content = (LinearLayout) latestDialog().findViewById(R.id.LL_CustomDialogContent);
+		((EditText) content.getChildAt(content.getChildCount() - 1)).setText(text);
+	}
+
+	/** What tapping a wheel's item does: the wheel scrolls to it. */
+	static void pick(Activity activity, int wheelId, int index) {
+		((WheelView) activity.findViewById(wheelId)).setCurrentItem(index, true);
+		idle();
+	}
+
+	static Fragment shown(Activity activity) {
+		return activity.getFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
 	/** Every text that the views under root show, in order. */
