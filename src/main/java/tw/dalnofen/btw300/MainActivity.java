@@ -241,7 +241,7 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 	}
 
 	public static float pxToDp(float px, Context context) {
-		return px / (context.getResources().getDisplayMetrics().densityDpi / 160f);
+		return ScanDevice.pxToDp(px, context);
 	}
 
 	/** A new builder on the custom dialog layout; the callers fill its title, content and buttons. */
@@ -488,7 +488,7 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 		}
 		names.close();
 
-		android.app.Fragment shown = getFragmentManager().findFragmentById(R.id.content_frame);
+		android.app.Fragment shown = shownScreen();
 		if (shown instanceof ScanDevice) {
 			((ScanDevice) shown).setConnected_BG();
 		}
@@ -498,7 +498,7 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 	private void onTesterDisconnected() {
 		closeGatt();
 		onTestInterrupted();
-		android.app.Fragment shown = getFragmentManager().findFragmentById(R.id.content_frame);
+		android.app.Fragment shown = shownScreen();
 		if (bl_StartDisconnectDevice) {
 			bl_StartDisconnectDevice = false;
 			ConnectToDevice(sChangeConnectAddress);
@@ -509,7 +509,7 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 	}
 
 	private void refreshHome() {
-		android.app.Fragment shown = getFragmentManager().findFragmentById(R.id.content_frame);
+		android.app.Fragment shown = shownScreen();
 		if (shown instanceof Home_Fragment && shown.isResumed()) {
 			((Home_Fragment) shown).reSetUI();
 		}
@@ -574,6 +574,10 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 		sTestingDeviceName = testerName;
 		sTestingDeviceAddress = testerAddress;
 		showOnBackStack(new SetTestParameter());
+	}
+
+	private android.app.Fragment shownScreen() {
+		return getFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
 	private void showOnBackStack(android.app.Fragment fragment) {
@@ -645,7 +649,7 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 	private void onTestInterrupted() {
 		if (aCustomProgressDialog != null && aCustomProgressDialog.isShowing()) {
 			aCustomProgressDialog.dismiss();
-			android.app.Fragment shown = getFragmentManager().findFragmentById(R.id.content_frame);
+			android.app.Fragment shown = shownScreen();
 			if (shown instanceof SetTestParameter) {
 				((SetTestParameter) shown).SetStartTestButtonEnable();
 			}
@@ -672,7 +676,7 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 	}
 
 	private void onFirmwareVersion(String version) {
-		android.app.Fragment shown = getFragmentManager().findFragmentById(R.id.content_frame);
+		android.app.Fragment shown = shownScreen();
 		if (IsRequiringFirmwareVersion && shown instanceof AboutFragment) {
 			((AboutFragment) shown).SetFirmwareVersion(version);
 		}
