@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -35,14 +34,6 @@ public class AccountTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	private void openFromDrawer(int position) {
-		activity.findViewById(R.id.tv_OpenDrawer).performClick();
-		ListView drawer = (ListView) activity.findViewById(R.id.lv_drawer);
-		TestSupport.idle();
-		drawer.performItemClick(drawer.getChildAt(position), position, position);
-		TestSupport.idle();
-	}
-
 	private String dialogText() {
 		return ((TextView) TestSupport.latestDialog().findViewById(R.id.tv_CustomDialogContent)).getText().toString();
 	}
@@ -67,7 +58,7 @@ public class AccountTest {
 	public void savingTheAccountStoresItsFieldsAndReturnsHome() {
 		TestSupport.storeAccount(db);
 		activity = TestSupport.launch();
-		openFromDrawer(1);
+		TestSupport.openFromDrawer(activity, 1);
 		type(R.id.edtx_first_name, "Garage Two");
 		type(R.id.edtx_address, "2 High Road");
 		type(R.id.edtx_phone_number, "+44 20 7946 0000");
@@ -85,7 +76,7 @@ public class AccountTest {
 	public void anEmptyFieldOrAMalformedPhoneIsRefused() {
 		TestSupport.storeAccount(db);
 		activity = TestSupport.launch();
-		openFromDrawer(1);
+		TestSupport.openFromDrawer(activity, 1);
 		type(R.id.edtx_address, "");
 		activity.findViewById(R.id.btn_save).performClick();
 		TestSupport.idle();
@@ -105,11 +96,11 @@ public class AccountTest {
 	public void theDrawerOpensEachScreen() {
 		TestSupport.storeAccount(db);
 		activity = TestSupport.launch();
-		openFromDrawer(2);
+		TestSupport.openFromDrawer(activity, 2);
 		assertTrue(TestSupport.shown(activity) instanceof AboutFragment);
-		openFromDrawer(1);
+		TestSupport.openFromDrawer(activity, 1);
 		assertTrue(TestSupport.shown(activity) instanceof EditAccount_Fragment);
-		openFromDrawer(0);
+		TestSupport.openFromDrawer(activity, 0);
 		assertTrue(TestSupport.shown(activity) instanceof Home_Fragment);
 		assertEquals(View.GONE, activity.findViewById(R.id.lv_drawer).getVisibility());
 	}
@@ -121,7 +112,7 @@ public class AccountTest {
 		activity = TestSupport.launch();
 		TestSupport.settle();
 		assertTrue(activity.getConnectStatus());
-		openFromDrawer(2);
+		TestSupport.openFromDrawer(activity, 2);
 		TestSupport.settle();
 
 		assertEquals(Protocol.Version, ((TextView) activity.findViewById(R.id.tv_about_screen_app_version_value)).getText().toString());

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -99,6 +100,15 @@ final class TestSupport {
 	/** What tapping a wheel's item does: the wheel scrolls to it. */
 	static void pick(Activity activity, int wheelId, int index) {
 		((WheelView) activity.findViewById(wheelId)).setCurrentItem(index, true);
+		idle();
+	}
+
+	/** Opens the drawer from the header and chooses its entry at position. */
+	static void openFromDrawer(Activity activity, int position) {
+		activity.findViewById(R.id.tv_OpenDrawer).performClick();
+		ListView drawer = (ListView) activity.findViewById(R.id.lv_drawer);
+		idle();
+		drawer.performItemClick(drawer.getChildAt(position), position, position);
 		idle();
 	}
 
