@@ -492,6 +492,7 @@ public class BatteryTestDB extends SQLiteOpenHelper {
         temp[26] = c.getString(26);
         temp[27] = c.getString(27);
         temp[28] = c.getString(28);
+        c.close();
 
         return temp;
     }
@@ -523,6 +524,7 @@ public class BatteryTestDB extends SQLiteOpenHelper {
         temp[0] = String.valueOf(c.getInt(0));
         temp[1] = c.getString(1);
         temp[2] = c.getString(2);
+        c.close();
 
         return temp;
     }
@@ -552,6 +554,7 @@ public class BatteryTestDB extends SQLiteOpenHelper {
         temp[0] = String.valueOf(c.getInt(0));
         temp[1] = c.getString(1);
         temp[2] = c.getString(2);
+        c.close();
 
         return temp;
     }
@@ -583,7 +586,11 @@ public class BatteryTestDB extends SQLiteOpenHelper {
             temp[2] = c.getString(2);
             temp[3] = c.getString(3);
             temp[4] = c.getString(4);
-        } else return null;
+        } else {
+            c.close();
+            return null;
+        }
+        c.close();
         return temp;
     }
 
@@ -613,7 +620,11 @@ public class BatteryTestDB extends SQLiteOpenHelper {
             temp[0] = String.valueOf(c.getInt(0));
             temp[1] = c.getString(1);
         }
-        else return null;
+        else {
+            c.close();
+            return null;
+        }
+        c.close();
         return temp;
     }
 
@@ -650,7 +661,11 @@ public class BatteryTestDB extends SQLiteOpenHelper {
             temp[8] = c.getString(8);
 
         }
-        else return null;
+        else {
+            c.close();
+            return null;
+        }
+        c.close();
         return temp;
     }
 
@@ -683,7 +698,11 @@ public class BatteryTestDB extends SQLiteOpenHelper {
             temp[4] = c.getString(4);
 
         }
-        else return null;
+        else {
+            c.close();
+            return null;
+        }
+        c.close();
         return temp;
     }
 
@@ -715,7 +734,11 @@ public class BatteryTestDB extends SQLiteOpenHelper {
             temp[4] = c.getString(4);
 
         }
-        else return null;
+        else {
+            c.close();
+            return null;
+        }
+        c.close();
         return temp;
     }
 
@@ -746,7 +769,11 @@ public class BatteryTestDB extends SQLiteOpenHelper {
             temp[4] = c.getString(4);
 
         }
-        else return null;
+        else {
+            c.close();
+            return null;
+        }
+        c.close();
         return temp;
     }
 

@@ -105,6 +105,7 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener
 		        DeviceList.add(R.color.blue);
 		    } while (c.moveToNext());
 		}
+		c.close();
 	}
 	/**
 	 * @see BaseAdapter#getView(int, View, ViewGroup)
@@ -204,6 +205,7 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener
 		{
 			holder.tvTesterName.setText(mMainActivity.getString(R.string.tester));
 		}
+		c.close();
 				
 		String ParameterTemp[] = SetParameterContent(holder.sDeviceAddress);
 		//Need to show the parameter on the last parameter

@@ -361,6 +361,7 @@ public class Home_Fragment extends Fragment{
 					// Get BLE device address (column 1)
 					bledevice_Address = c.getString(1);
 				}
+				c.close();
 			
 				// With an empty table the address passed on is still null.
 				mMainActivity.SetAutoConnectAddress(bledevice_Address);
@@ -389,6 +390,7 @@ public class Home_Fragment extends Fragment{
     					UsedDevicesList.add(c.getString(1));
     				}while(c.moveToNext());
     			}
+    			c.close();
 
     			
     	    	// The flag is cleared before the search starts; an empty table passes an empty

@@ -40,6 +40,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -275,10 +276,10 @@ public class ScanDevice extends Fragment
         params2.weight = ((LinearLayout.LayoutParams)((LinearLayout)LandView.findViewById(R.id.ll_scan_screen_bottom_area)).getLayoutParams()).weight;
 
         LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams)LandView.findViewById(R.id.ib_scanpage_back_arrow).getLayoutParams();
-        params3.height = (int)(params3.height * MainActivity.mAutoScalePCT_Width_Port);
-        params3.width = (int)(params3.width * MainActivity.mAutoScalePCT_Width_Port);
+        params3.height = (int)(params3.height * MainActivity.mAutoScalePCT_Width_Land);
+        params3.width = (int)(params3.width * MainActivity.mAutoScalePCT_Width_Land);
         ib_BackArrow.setLayoutParams(params3);
-        ib_BackArrow.setPadding(0, (int)((LandView.findViewById(R.id.ib_scanpage_back_arrow).getPaddingTop()) * MainActivity.mAutoScalePCT_Width_Port), 0, 0);
+        ib_BackArrow.setPadding(0, (int)((LandView.findViewById(R.id.ib_scanpage_back_arrow).getPaddingTop()) * MainActivity.mAutoScalePCT_Width_Land), 0, 0);
 
         float getDP = MainActivity.pxToDp(((TextView)LandView.findViewById(R.id.tv_my_devices)).getTextSize(), mMainActivity);
         tv_MyDevices.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float)(getDP * MainActivity.mAutoScalePCT_Width_Land));
@@ -434,6 +435,7 @@ public class ScanDevice extends Fragment
                 noSaveBleDeviceRecord(bleDevice, deviceRssi);
                 DeviceAdapter.notifyDataSetChanged();
             }
+            c.close();
         }
 
         @Override
@@ -475,6 +477,7 @@ public class ScanDevice extends Fragment
                 noSaveBleDeviceRecord(bleDevice);
                 ConnectedDeviceAdapter.notifyDataSetChanged();
             }
+            c.close();
         }
 
         @Override
@@ -969,7 +972,13 @@ public class ScanDevice extends Fragment
         @SuppressWarnings("deprecation")
         InputStream is = context.getResources().openRawResource(resId);
 
-        return BitmapFactory.decodeStream(is,null,opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is,null,opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     public static float pxToDp(float px, Context context) {

@@ -58,6 +58,7 @@ public class HomeTest {
 		assertTrue(garage.toString(), garage.contains("Garage"));
 		// Nothing is connected, so no row can start a test
 		assertFalse(list.getChildAt(1).findViewById(R.id.ibtn_tester_test).isEnabled());
+		assertEquals("cursors left open", 0, TestSupport.openCursors());
 	}
 
 	@Test

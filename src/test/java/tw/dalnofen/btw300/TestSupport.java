@@ -8,7 +8,10 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,12 +39,34 @@ final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** The database helper is a process-wide singleton; each test starts on a fresh one. */
+	private static final List<Cursor> cursors = new ArrayList<Cursor>();
+
+	/**
+	 * The database helper is a process-wide singleton; each test starts on a fresh one, whose
+	 * cursors are kept so that a test can see that the app closed them.
+	 */
 	static SQLiteDatabase freshDatabase() throws Exception {
 		Field instance = BatteryTestDB.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		return BatteryTestDB.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		Field params = SQLiteOpenHelper.class.getDeclaredField("mOpenParamsBuilder");
+		params.setAccessible(true);
+		cursors.clear();
+		((SQLiteDatabase.OpenParams.Builder) params.get(helper())).setCursorFactory((db, driver, table, query) -> {
+			Cursor c = new SQLiteCursor(driver, table, query);
+			cursors.add(c);
+			return c;
+		});
+		return helper().getWritableDatabase();
+	}
+
+	/** How many of the cursors that the app opened on the fresh database are still open. */
+	static int openCursors() {
+		int open = 0;
+		for (Cursor c : cursors) {
+			open += c.isClosed() ? 0 : 1;
+		}
+		return open;
 	}
 
 	static final String ACCOUNT = "mechanic@garage.example";
