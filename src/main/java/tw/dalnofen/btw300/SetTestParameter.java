@@ -624,6 +624,7 @@ public class SetTestParameter extends Fragment {
 						Integer.toString(sSetRating), 
 						sSetCapacity, sBatteryRef, sCommentaries);
 			}
+			mCursor.close();
 
 			// This runs after the database write, so it sees the parameters saved above.
 			mMainActivity.sTestingDeviceParameter = SetParameterContent(mCallback.getMainActivity().sTestingDeviceAddress);
@@ -1186,7 +1187,7 @@ public class SetTestParameter extends Fragment {
 
 		getDP = MainActivity.pxToDp(((TextView) ProtView.findViewById(R.id.edtx_battery_ref)).getTextSize(), mMainActivity);
 		edtxBatteryRef.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float) (getDP * MainActivity.mAutoScalePCT_Width_Port));
-		edtxBatteryRef.setPadding((int) (((TextView) ProtView.findViewById(R.id.edtx_test_name)).getPaddingLeft() * MainActivity.mAutoScalePCT_Width_Port),0, 0, 0);
+		edtxBatteryRef.setPadding((int) (((TextView) ProtView.findViewById(R.id.edtx_battery_ref)).getPaddingLeft() * MainActivity.mAutoScalePCT_Width_Port),0, 0, 0);
 
 
 		edtxComment.setText(InsertCommentaries_Temp);
@@ -1599,12 +1600,12 @@ public class SetTestParameter extends Fragment {
 		adapter2.setTextSize((int)(Protocol.WHEEL_VIEW_TEXTSIZE * mAutoScalePCT_Width_Temp));
 		wvSetCapacity.setViewAdapter(adapter2);
 		// Index 92 on a wheel spaced 5 apart gives CapacityMinValue + 460. The value computed just
-		// below uses the SAE bounds set on the next lines.
+		// below uses the EN bounds set on the next lines.
 		wvSetCapacity.setCurrentItem(92);
-		// These bounds must match the list shown on wvSetCapacity for the value computed below to
-		// be a real capacity.
-		CapacityMinValue = Protocol.SAE_MIN_CAPACITY_VALUE;
-		CapacityMaxValue = Protocol.SAE_MAX_CAPACITY_VALUE;
+		// These bounds must match the list shown on wvSetCapacity (list 0, EN) for the value
+		// computed below to be a real capacity.
+		CapacityMinValue = Protocol.EN_MIN_CAPACITY_VALUE;
+		CapacityMaxValue = Protocol.EN_MAX_CAPACITY_VALUE;
 		// Capacity wheel items are spaced 5 apart, starting at the minimum
 		CurrentSetCapacityValue = CapacityMinValue + wvSetCapacity.getCurrentItem() * 5;
 		
@@ -2027,6 +2028,7 @@ public class SetTestParameter extends Fragment {
 
 			break;
 		}
+		mMainActivity.closeCursor(mCursor);
 
 	}
 
@@ -2035,6 +2037,7 @@ public class SetTestParameter extends Fragment {
 		Cursor mCursor = null;
 		switch (CurrentTestType) {
 		case 0:
+			IsPowerSportsType = false;
 			try {
 				mCursor = btSqliteDB.query(true,
 						btDB.getBT_SetParameterTABLE(), null,
@@ -2557,7 +2560,7 @@ public class SetTestParameter extends Fragment {
 							}
 							inputCapacityValue = Integer.valueOf(Protocol.JIS_StartStopTest_AGM_List[i_JIS_ModelNumTemp][1]);
 							Rating = String.valueOf(2);
-							BatteryTypeAndRating=Protocol.type_rating_AGM_S_SAE;
+							BatteryTypeAndRating=Protocol.type_rating_AGM_F_SAE;
 							break;
 						}
 						}

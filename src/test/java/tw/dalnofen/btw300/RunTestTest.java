@@ -103,6 +103,7 @@ public class RunTestTest {
 
 		assertEquals(activity.getString(R.string.battery_model_no), text(R.id.tv_set_capacity_title));
 		assertEquals("GC8", text(R.id.tv_set_capacity_value));
+		assertEquals("cursors left open", 0, TestSupport.openCursors());
 		String[] record = savedRecord();
 		assertEquals("2", record[1]);
 		assertEquals("GC8", record[4]);

@@ -94,6 +94,18 @@ public class SetTestParameterTest {
 	}
 
 	@Test
+	public void startStopJisSendsTheModelsCapacityUnderItsBatteryTypesCode() {
+		activity.findViewById(R.id.ib_start_stop_test_type).performClick();
+		TestSupport.pick(activity, R.id.hv_battery_type, 0);   // AGM
+		TestSupport.pick(activity, R.id.hv_select_rating, 5);  // JIS
+		TestSupport.pick(activity, R.id.hv_set_capacity, 1);   // JIS-LN2, 540
+		start();
+
+		assertArrayEquals(new byte[]{Protocol.TestType_StartStopTest, Protocol.type_rating_AGM_F_SAE,
+				'0', '5', '4', '0', Protocol.endSignal}, activity.mTestCommand);
+	}
+
+	@Test
 	public void systemAndQuickTestsSendTheirFixedCommands() {
 		activity.findViewById(R.id.ib_system_test_type).performClick();
 		start();
