@@ -295,6 +295,7 @@ public class AboutFragment extends Fragment
 			{
 			    total.append(line);
 			}
+			r.close();
 			String sTermsContent = total.toString();
 			// With a null base URL, the page cannot resolve relative links or images.
 			wv_PravityPolicy.loadDataWithBaseURL(null,sTermsContent, "text/html", "UTF-8",null);
@@ -325,7 +326,7 @@ public class AboutFragment extends Fragment
 		Locale locale = Locale.getDefault();
 		// Compares only the language part of the default locale, so every German-language region
 		// gets the German page.
-		return locale.getLanguage() == Locale.GERMAN.getLanguage();
+		return locale.getLanguage().equals(Locale.GERMAN.getLanguage());
 	}
 	
 	@Override

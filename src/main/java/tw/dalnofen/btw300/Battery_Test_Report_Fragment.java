@@ -270,6 +270,18 @@ public class Battery_Test_Report_Fragment extends Fragment
     }
 
     /**
+     * A sweep that is left before it ends never reports its end, so it and its 1 ms counter stop
+     * here; onResume starts a new sweep.
+     */
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+        if (animation != null)  animation.cancel();
+        mUIHandler.removeCallbacksAndMessages(null);
+    }
+
+    /**
      * 檢查手機所處方向為PORTRAIT 或LANDSCAPE
      */
     @Override
@@ -1183,8 +1195,8 @@ public class Battery_Test_Report_Fragment extends Fragment
                 btn_EmailResult.setEnabled(false);
 
                 // This runnable re-posts itself every 1 ms and nothing inside it stops. Only
-                // removeCallbacksAndMessages on mUIHandler, in onAnimationEnd or
-                // onConfigurationChanged, ends the loop. Any new way for the animation to finish
+                // removeCallbacksAndMessages on mUIHandler, in onAnimationEnd,
+                // onConfigurationChanged or onPause, ends the loop. Any new way for the animation to finish
                 // has to clear it the same way.
                 mUIHandler.post(new Runnable()
                 {
@@ -1335,8 +1347,8 @@ public class Battery_Test_Report_Fragment extends Fragment
 
         int iTestResult = Integer.valueOf(result);
         textString = null;
-        // Codes 1–5 and 7 each set both the headline and textString. There is no case 6, and any
-        // other code leaves textString null.
+        // Codes 1–5 each set both the headline and textString. Code 7 and any other code (6
+        // included) show the caution headline and comment, as the export does.
         switch (iTestResult)
         {
             case 1:
@@ -1365,6 +1377,7 @@ public class Battery_Test_Report_Fragment extends Fragment
                 textString = getString(R.string.bad_cell_replace_comment);
                 break;
             case 7:
+            default:
                 tvTestResult.setText(R.string.caution);
                 tvTestResult.setTextColor(getResources().getColor(R.color.color_red));
                 textString = getString(R.string.caution_comment);
@@ -1685,14 +1698,13 @@ public class Battery_Test_Report_Fragment extends Fragment
     {
         // Captures the full window from the decor view's drawing cache, then drops the rows above
         // the content area. With a 1080 x 1920 window and a content top of 63, the result is 1080
-        // x 1857 starting at y = 63. Only the view argument has its drawing cache turned off
-        // afterwards.
+        // x 1857 starting at y = 63. The decor view's drawing cache is turned off afterwards.
         View rootView = getActivity().getWindow().getDecorView().getRootView();
         rootView.setDrawingCacheEnabled(true);
         Bitmap bitmap = rootView.getDrawingCache();
         int contentViewTop = getActivity().getWindow().findViewById(Window.ID_ANDROID_CONTENT).getTop();
         bitmap = Bitmap.createBitmap(bitmap, 0, contentViewTop, bitmap.getWidth(), bitmap.getHeight() - contentViewTop, null, true);
-        view.setDrawingCacheEnabled(false);
+        rootView.setDrawingCacheEnabled(false);
         return bitmap;
     }
 
@@ -1708,7 +1720,7 @@ public class Battery_Test_Report_Fragment extends Fragment
         String filePath = Environment.getExternalStorageDirectory() + File.separator + "Pictures/Test Record.png";
 
         File imagePath = new File(filePath);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try
         {
             // Mail is sent only after the file is written and closed. On an I/O error the error is
@@ -1730,6 +1742,7 @@ public class Battery_Test_Report_Fragment extends Fragment
         catch (IOException e)
         {
             Log.e("GREC", e.getMessage(), e);
+            try { fos.close(); } catch (IOException ignored) { }
         }
     }
 
@@ -1776,6 +1789,7 @@ public class Battery_Test_Report_Fragment extends Fragment
             }
             while (c.moveToNext());
         }
+        c.close();
 
         String sMailContent = getString(R.string.mail_content);
         sMailContent = sMailContent + sStroeUserName + "\n" + sStroeUserAddress + "\n" + sMechanicEmailAddress + "\n" + sMechanicPhone;
@@ -1850,6 +1864,7 @@ public class Battery_Test_Report_Fragment extends Fragment
             }
             while (c.moveToNext());
         }
+        c.close();
 
         // Each line pairs a title view with its value view. The test name, battery ref and comment
         // titles come from string resources instead.

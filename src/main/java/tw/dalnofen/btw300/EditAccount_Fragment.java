@@ -117,8 +117,8 @@ public class EditAccount_Fragment extends Fragment
     }
     
     /**
-     * The database handle and the full view setup are redone on every resume. The current
-     * orientation decides which scale factor applies.
+     * The database handle is taken on every resume; the view setup runs once for each layout that
+     * onCreateView inflates. The current orientation decides which scale factor applies.
      */
     public void onResume(){
         super.onResume();
@@ -126,6 +126,8 @@ public class EditAccount_Fragment extends Fragment
     
         btDB= BatteryTestDB.getInstance(getActivity());
         btSqliteDB=btDB.getWritableDatabase();
+        // A layout already set up keeps its scaled sizes and the user's input.
+        if (btn_save != null && btn_save == getView().findViewById(R.id.btn_save)) return;
         
         if(mMainActivity.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
             GetEveryElement();
@@ -410,8 +412,8 @@ public class EditAccount_Fragment extends Fragment
         btn_save.setOnClickListener(save_OCL);
     
         // Indices 1 to 4 fill name, address, email and phone in that order; index 0 is not shown.
-        // This runs on every resume and rotation, so the fields are refilled from the stored
-        // record each time.
+        // After a rotation the fields keep the input captured in onConfigurationChanged instead.
+        if (InsertFirstName_Temp != null) return;
         String[] queryRecord= btDB.queryUserAccountAll(btSqliteDB,mMainActivity.sCurrentLoginAccount);
         etxt_StoreUserName.setText(queryRecord[1]);
         etxt_StoreUserAddress.setText(queryRecord[2]);
@@ -521,6 +523,7 @@ public class EditAccount_Fragment extends Fragment
                     // four fields.
                     btDB.saveUserAccount(btSqliteDB,sStoreUserName,sStoreUserAddress,sEmail_Address,sPhone_Number);
                 }
+                mCursor.close();
             
                 // enter home Fragment
                 Fragment fragment = new Home_Fragment();

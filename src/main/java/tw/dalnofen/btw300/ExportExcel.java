@@ -127,19 +127,20 @@ public class ExportExcel {
             }
             catch(IOException e) {
                 Log.e(TAG, e.getMessage(), e);
+                return;
             }
 
             //Convert CSV to Excel
             String excelfile =ConvertCSVToExcel(file.getPath(), exportDir.getPath());
             Log.e(TAG, "excelfile: "+excelfile);
-            sendMail(mMainActivity, excelfile);
+            if (excelfile != null) sendMail(mMainActivity, excelfile);
         }
     }
 
     /**
      * Reads the CSV at csvPath, splits its rows into the two sheet lists and writes "Test
-     * Records-<time>.xls" into destinationPath. Returns that path, or null if building or writing
-     * the workbook throws. A failure while reading or classifying is only logged.
+     * Records-<time>.xls" into destinationPath. Returns that path, or null if reading,
+     * classifying, building or writing throws.
      */
     private String ConvertCSVToExcel(String csvPath, String destinationPath) {
 
@@ -159,10 +160,10 @@ public class ExportExcel {
             String thisLine = "";
             while ((thisLine = myInput.readLine()) != null) {
                 al_EachRowTemp = new ArrayList();
-                // Splitting on plain commas leaves each field wrapped in the quotes CSVWriter
-                // adds; later steps strip them. A value that itself contains a comma splits into
-                // extra fields and shifts every later column position.
-                String strar[] = thisLine.split(",");
+                // Splitting on the commas outside quotes (those followed by an even number of
+                // quotes) leaves each field wrapped in the quotes CSVWriter adds; later steps strip
+                // them. A comma inside a quoted value stays in its field.
+                String strar[] = thisLine.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
 
                 for (int j = 0; j < strar.length; j++) {
                     al_EachRowTemp.add(strar[j]);
@@ -170,6 +171,7 @@ public class ExportExcel {
                 al_WholeData.add(al_EachRowTemp);
                 System.out.println();
             }
+            myInput.close();
 
             //reverse list, then move the header row back to the top
             Collections.reverse(al_WholeData);
@@ -180,9 +182,9 @@ public class ExportExcel {
 
             TestTypeClassify(al_WholeData);
         } catch (Exception e) {
-            // Only logged. The workbook step still runs, using whatever the sheet fields hold from
-            // this call or an earlier one.
+            // Logged, and no workbook is built from lists this call did not fill.
             Log.e("ConvertCSVToExcel1:", e.getMessage());
+            return null;
         }
 
         try {
@@ -974,6 +976,7 @@ public class ExportExcel {
                 sMechanicPhone =  getString(R.string.mail_content_phone_number)+" " + c.getString(4);
             }
         }
+        c.close();
 
         String sMailContent = getString(R.string.mail_content);
         sMailContent = sMailContent + sStroeUserName + "\n" + sStroeUserAddress + "\n" + sMechanicEmailAddress + "\n" + sMechanicPhone;

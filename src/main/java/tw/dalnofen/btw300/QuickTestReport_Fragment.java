@@ -731,6 +731,7 @@ public class QuickTestReport_Fragment extends Fragment {
 				}
 			}
 		}
+		c.close();
 		String sMailContent = this.getString(R.string.mail_content);
 		sMailContent = sMailContent + sStroeUserName + "\n" + sStroeUserAddress
 				+ "\n" + sMechanicEmailAddress + "\n" + sMechanicPhone;

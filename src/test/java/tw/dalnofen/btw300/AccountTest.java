@@ -73,6 +73,23 @@ public class AccountTest {
 	}
 
 	@Test
+	public void unsavedInputAndSizesOutlastAReturnToTheAppAndARotation() {
+		TestSupport.storeAccount(db);
+		activity = TestSupport.launch();
+		TestSupport.openFromDrawer(activity, 1);
+		int height = activity.findViewById(R.id.edtx_first_name).getLayoutParams().height;
+		type(R.id.edtx_first_name, "Garage Two");
+		TestSupport.leaveAndReturn();
+		assertEquals(height, activity.findViewById(R.id.edtx_first_name).getLayoutParams().height);
+		assertEquals("Garage Two", ((EditText) activity.findViewById(R.id.edtx_first_name)).getText().toString());
+
+		type(R.id.edtx_address, "2 High Road");
+		TestSupport.rotate("land");
+		assertEquals("Garage Two", ((EditText) activity.findViewById(R.id.edtx_first_name)).getText().toString());
+		assertEquals("2 High Road", ((EditText) activity.findViewById(R.id.edtx_address)).getText().toString());
+	}
+
+	@Test
 	public void anEmptyFieldOrAMalformedPhoneIsRefused() {
 		TestSupport.storeAccount(db);
 		activity = TestSupport.launch();

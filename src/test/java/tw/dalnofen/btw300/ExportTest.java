@@ -41,7 +41,7 @@ public class ExportTest {
 		SQLiteDatabase db = TestSupport.freshDatabase();
 		TestSupport.storeAccount(db);
 		record(db, "0", "1700000000000", "battery");
-		record(db, "3", "1700000001000", "start-stop");
+		record(db, "3", "1700000001000", "Van 3, rear");
 		record(db, "2", "1700000002000", "ev");
 		record(db, "1", "1700000003000", "system");
 		MainActivity activity = TestSupport.launch();
@@ -73,6 +73,8 @@ public class ExportTest {
 		assertEquals(activity.getString(R.string.ev_battery_test), cell(battery, 1, 1));
 		assertEquals("GC8", cell(battery, 1, 3));
 		assertEquals(activity.getString(R.string.start_stop_test), cell(battery, 2, 1));
+		assertEquals("Van 3, rear", cell(battery, 2, 12));
+		assertEquals("ref", cell(battery, 2, 13));
 		assertEquals(activity.getString(R.string.battery_test), cell(battery, 3, 1));
 		assertEquals(activity.getString(R.string.good_and_pass), cell(battery, 3, 10));
 		assertEquals("battery", cell(battery, 3, 12));

@@ -89,9 +89,24 @@ final class TestSupport {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName("tw.dalnofen.btw300", MainActivity.class.getName());
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+		controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
 		idle();
 		return controller.get();
+	}
+
+	private static ActivityController<MainActivity> controller;
+
+	/** The user leaves the app and comes back to it. */
+	static void leaveAndReturn() {
+		controller.pause().stop().restart().start().resume();
+		idle();
+	}
+
+	/** The user turns the phone; the app handles the change itself, as its manifest says. */
+	static void rotate(String orientation) {
+		RuntimeEnvironment.setQualifiers("+" + orientation);
+		controller.configurationChange();
+		idle();
 	}
 
 	static void idle() {
