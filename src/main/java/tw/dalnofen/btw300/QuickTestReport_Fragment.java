@@ -657,13 +657,14 @@ public class QuickTestReport_Fragment extends Fragment {
 
 	/**
 	 * Captures the activity's whole decor view, not just the fragment, and always returns true.
-	 * The drawing cache stays enabled after the capture.
+	 * The drawing cache is turned off once the capture is saved.
 	 */
 	public boolean screenShot(View view) {
 		View rootview = getActivity().getWindow().getDecorView().getRootView();
 		rootview.setDrawingCacheEnabled(true);
 		Bitmap bitmap = rootview.getDrawingCache();
 		saveBitmap(bitmap);
+		rootview.setDrawingCacheEnabled(false);
 		return true;
 	}
 
@@ -676,7 +677,7 @@ public class QuickTestReport_Fragment extends Fragment {
 		String filePath = Environment.getExternalStorageDirectory()
 				+ File.separator + "Pictures/Test Record.png";
 		File imagePath = new File(filePath);
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(imagePath);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -687,6 +688,7 @@ public class QuickTestReport_Fragment extends Fragment {
 			Log.e("GREC", e.getMessage(), e);
 		} catch (IOException e) {
 			Log.e("GREC", e.getMessage(), e);
+			try { fos.close(); } catch (IOException ignored) { }
 		}
 	}
 

@@ -856,7 +856,7 @@ public class System_Test_Report_Fragment extends Fragment {
         //layout start point ,layout width ,layout height ,null ,null
         bitmap = Bitmap.createBitmap(bitmap, 0, contentViewTop, bitmap.getWidth(), bitmap.getHeight() - contentViewTop, null, true);
 
-        view.setDrawingCacheEnabled(false);
+        v1.setDrawingCacheEnabled(false);
 
         return bitmap;
     }// screenShot
@@ -869,13 +869,14 @@ public class System_Test_Report_Fragment extends Fragment {
         // previous one. The quality argument has no effect on PNG, which is lossless.
         Log.e("systemTest", "saveBitmap_fileAddress: " + filePath);
         File imagePath = new File(filePath);
+        FileOutputStream fos = null;
 
         // FileOutputStream does not create parent directories, so a missing Pictures directory
         // ends in FileNotFoundException. Mail is sent only after the file is written and closed;
         // on any IO failure it is only logged.
         try {
             // 用FileOutputStream將圖片建立起來
-            FileOutputStream fos = new FileOutputStream(imagePath);
+            fos = new FileOutputStream(imagePath);
             // 直接將圖片壓縮並且儲存到指定的路徑位置
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
@@ -889,6 +890,7 @@ public class System_Test_Report_Fragment extends Fragment {
             Log.e("GREC", e.getMessage(), e);
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
+            try { fos.close(); } catch (IOException ignored) { }
         } // catch
     } // saveBitmap
 
@@ -931,6 +933,7 @@ public class System_Test_Report_Fragment extends Fragment {
             }
             while (c.moveToNext());
         } // if
+        c.close();
 
         String sMailContent = getString(R.string.mail_content);
         sMailContent = sMailContent
@@ -1001,6 +1004,7 @@ public class System_Test_Report_Fragment extends Fragment {
             }
             while (c.moveToNext());
         } // if
+        c.close();
 
         // Each result line is title, value and status label, separated by spaces.
         String sMailContentRecord = "\n"
