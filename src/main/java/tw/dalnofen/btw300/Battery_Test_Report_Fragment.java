@@ -1196,8 +1196,8 @@ public class Battery_Test_Report_Fragment extends Fragment
 
                 // This runnable re-posts itself every 1 ms and nothing inside it stops. Only
                 // removeCallbacksAndMessages on mUIHandler, in onAnimationEnd,
-                // onConfigurationChanged or onPause, ends the loop. Any new way for the animation to finish
-                // has to clear it the same way.
+                // onConfigurationChanged or onPause, ends the loop. Any new way for the animation
+                // to finish has to clear it the same way.
                 mUIHandler.post(new Runnable()
                 {
                     @Override

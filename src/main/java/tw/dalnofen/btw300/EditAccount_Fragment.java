@@ -127,7 +127,7 @@ public class EditAccount_Fragment extends Fragment
         btDB= BatteryTestDB.getInstance(getActivity());
         btSqliteDB=btDB.getWritableDatabase();
         // A layout already set up keeps its scaled sizes and the user's input.
-        if (btn_save != null && btn_save == getView().findViewById(R.id.btn_save)) return;
+        if (btn_save == getView().findViewById(R.id.btn_save)) return;
         
         if(mMainActivity.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
             GetEveryElement();
