@@ -335,7 +335,7 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener
 	 */
 	private void GetEveryElement(ViewHolder holder, View convertView)
 	{
-		holder.normalItemContentLayout = (View)            convertView.findViewById(R.id.ll_device_list);
+		holder.normalItemContentLayout =                   convertView.findViewById(R.id.ll_device_list);
 		//Main device picture
 		holder.iv_DeviceIcon           = (ImageView)       convertView.findViewById(R.id.image_view_tester);
 		
@@ -349,7 +349,7 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener
 		
 		//Test or edit name or delete aciton 
 		holder.ibnt_Test               = (ImageButton)     convertView.findViewById(R.id.ibtn_tester_test);
-		holder.actionLayout            = (View)            convertView.findViewById(R.id.ll_action);
+		holder.actionLayout            =                   convertView.findViewById(R.id.ll_action);
 		holder.ibtn_Edit               = (ImageButton)     convertView.findViewById(R.id.ibtn_tester_edit);
 		holder.ibtn_Delete             = (ImageButton)     convertView.findViewById(R.id.ibtn_tester_delete);
 	}

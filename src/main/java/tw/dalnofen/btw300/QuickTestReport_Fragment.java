@@ -100,7 +100,7 @@ public class QuickTestReport_Fragment extends Fragment {
 
 		// The database handle is fetched again on every resume. sendMail and readyToShowReport
 		// depend on it.
-		btDB = (BatteryTestDB) BatteryTestDB.getInstance(getActivity());
+		btDB = BatteryTestDB.getInstance(getActivity());
 		btSqliteDB = btDB.getWritableDatabase();
 
 		// The order matters. GetEveryElement fills the fields that the scaling methods and SetView
@@ -603,7 +603,7 @@ public class QuickTestReport_Fragment extends Fragment {
 		String[] queryRecord;
 		// 如果沒有儲存資料，將 NonSave String 裡的資料抄給陣列
 		if (mMainActivity.IsJustShowWhenRecordFull) {
-			queryRecord = (String[]) mMainActivity.ParameterListForNonsaveData
+			queryRecord = mMainActivity.ParameterListForNonsaveData
 					.toArray(new String[mMainActivity.ParameterListForNonsaveData
 							.size()]);
 		} else {

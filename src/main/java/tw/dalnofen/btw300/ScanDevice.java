@@ -683,11 +683,11 @@ public class ScanDevice extends Fragment
                                 // getButton returns the buttons only once the dialog is shown,
                                 // hence styling them in onShow.
                                 AlertDialog alertDialog = (AlertDialog) dialog;
-                                Button btnPositive = (Button) alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                                Button btnPositive = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                                 btnPositive.setTypeface(Typeface.createFromAsset(mMainActivity.getAssets(), "fonts/Neue Helvetica 97 Black Condensed.ttf"));
                                 btnPositive.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mMainActivity.fCustomDialogButtonSize);
 
-                                Button btnNegative = (Button) alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+                                Button btnNegative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                                 btnNegative.setTypeface(Typeface.createFromAsset(mMainActivity.getAssets(), "fonts/Neue Helvetica 97 Black Condensed.ttf"));
                                 btnNegative.setTextSize(TypedValue.COMPLEX_UNIT_DIP, mMainActivity.fCustomDialogButtonSize);
                             }});

@@ -3342,7 +3342,7 @@ public class SetTestParameter extends Fragment {
 			// Test type codes: 0 is battery, 1 is system and 2 is EV battery. Any other value is
 			// treated as start-stop.
 			if (Integer.valueOf(sTestType) == 1) { // System test
-				sSaveParameter = (String) (this.getString(R.string.system_test));
+				sSaveParameter = getString(R.string.system_test);
 				mMainActivity.dTestingDevicePic = R.drawable.system_test_icon;
 			} else if (Integer.valueOf(sTestType) != 2) { // Battery test or start-stop test
 				BatteryType_Check = sParameterTemp[4];
