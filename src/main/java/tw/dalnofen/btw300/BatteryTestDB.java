@@ -235,7 +235,6 @@ public class BatteryTestDB extends SQLiteOpenHelper {
         // 否則重新建立資料表
         if (newVersion > oldVersion) {
             boolean success = false;
-            int i;
 
             // The ALTERs below are committed only if setTransactionSuccessful runs before
             // endTransaction.
@@ -252,7 +251,6 @@ public class BatteryTestDB extends SQLiteOpenHelper {
                     db.execSQL("ALTER TABLE " + getTestRecordTABLE() + " ADD COLUMN " + getCommentaries() + " TEXT DEFAULT ''");
                     db.execSQL("ALTER TABLE " + getSetParameterTABLE() + " ADD COLUMN " + getSetBatteryRef() + " TEXT");
                     db.execSQL("ALTER TABLE " + getSetParameterTABLE() + " ADD COLUMN " + getSetCommentaries() + " TEXT");
-                    i = oldVersion + 1;
                     success = true;
                     break;
                 default:

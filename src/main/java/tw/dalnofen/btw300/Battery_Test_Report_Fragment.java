@@ -1184,7 +1184,6 @@ public class Battery_Test_Report_Fragment extends Fragment
         // with the counter, so if the animation never starts the page still shows the record's
         // SOH.
         tvSOH_Percentage.setText(sSOH + "%");
-        final String finalSSOH1 = sSOH;
         animation.setAnimationListener(new Animation.AnimationListener()
         {
             @Override
@@ -1215,7 +1214,7 @@ public class Battery_Test_Report_Fragment extends Fragment
                         {
                             // After the target is reached, the same final text is rewritten every
                             // 1 ms until the runnable is removed.
-                            tvSOH_Percentage.setText(finalSSOH1 + "%");
+                            tvSOH_Percentage.setText(sSOH + "%");
                         }
                         mUIHandler.postDelayed(this, 1);
                     }
@@ -1232,7 +1231,7 @@ public class Battery_Test_Report_Fragment extends Fragment
             {
                 // Writes the exact record value again in case the counter's last tick showed a
                 // rounded one.
-                tvSOH_Percentage.setText(finalSSOH1 + "%");
+                tvSOH_Percentage.setText(sSOH + "%");
                 // Drops the counter's pending runnable, together with anything else posted to
                 // mUIHandler.
                 mUIHandler.removeCallbacksAndMessages(null);
@@ -1935,7 +1934,7 @@ public class Battery_Test_Report_Fragment extends Fragment
         @Override
         public void handleMessage(Message msg)
         {
-            maxDegree = Float.parseFloat(String.valueOf(80));
+            maxDegree = 80;
             mTimer = new Timer();
             mTimer.schedule(new Battery_Test_Report_Fragment.NeedleTask(), 0, 10);
             flag = true;

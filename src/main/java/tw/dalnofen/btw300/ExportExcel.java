@@ -149,11 +149,10 @@ public class ExportExcel {
         // same name, and the later one overwrites the earlier.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd - hhmmss a", Locale.ENGLISH);
         String currentDateandTime = sdf.format(new Date());
-        String inFilePath = csvPath;
         String outFilePath = destinationPath + "/Test Records-" + currentDateandTime + ".xls";
 
         try {
-            FileInputStream fis = new FileInputStream(inFilePath);
+            FileInputStream fis = new FileInputStream(csvPath);
             BufferedReader myInput = new BufferedReader(new InputStreamReader(fis));
             al_WholeData = new ArrayList();
 

@@ -842,7 +842,6 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener
 						sBatteryType = mMainActivity.getString(R.string.short_for_agm_f);
 					break;
 				}
-				String sSetCapacityTemp = String.valueOf(GCB_BatteryTemp[GCB_BatteryModel][3]);
 				
 				//Set Rating
 				switch (Integer.valueOf(GCB_BatteryTemp[GCB_BatteryModel][2]))

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -14,7 +13,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -264,14 +262,6 @@ public class Home_Fragment extends Fragment{
 		
 		@Override
 		public void onClick(View v) {
-			Rect rectangle = new Rect();
-			Window window = mMainActivity.getWindow();
-			window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
-			int statusBarHeight = rectangle.top;
-			int contentViewTop = 
-					  window.findViewById(Window.ID_ANDROID_CONTENT).getTop();
-			int title_h = Math.abs(statusBarHeight - contentViewTop);
-			
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor-site.example/"));
 			startActivity(browserIntent);
 		}

@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,7 +24,6 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
-import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -317,28 +315,6 @@ public class ScanDevice extends Fragment
         // Needs deviceListView and the progress view from GetEveryElement. This may start a scan.
         ScanDevice();
         ib_BackArrow.setOnClickListener(back_OCL);
-
-        BitmapDrawable	bd =(BitmapDrawable) getResources().getDrawable(R.drawable.device_list_bg);
-        DisplayMetrics	dm = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int width=dm.widthPixels;
-        int height=dm.heightPixels;
-        int dens=dm.densityDpi;
-        double wi=(double)width/(double)dens;
-        double hi=(double)height/(double)dens;
-        double x = Math.pow(wi,2);
-        double y = Math.pow(hi,2);
-        @SuppressWarnings("unused")
-        double	d = Math.sqrt(x+y);
-        bd.getBitmap().getHeight();
-        bd.getBitmap().getWidth();
-        Display display = getActivity().getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-        int x1 = size.x;
-        int y1 = size.y;
-        LayoutInflater inflater=(LayoutInflater)getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        View	temp = inflater.inflate(R.layout.device_custom_list, null);
     }
 
     private BluetoothAdapter.LeScanCallback mLeScanCallback =  new BluetoothAdapter.LeScanCallback()
@@ -411,11 +387,8 @@ public class ScanDevice extends Fragment
         public ShowScannedDevice(BluetoothDevice device, int rssi) { bleDevice = device; deviceRssi = rssi;
 
             // get data from SQL DB
-            String[] args = (bleDevice.getAddress()+"#").split("#");
-            // Splitting "address#" on "#" gives a one-element array, so args[0] is the address
-            // itself: "00:11:22:33:44:55#" yields {"00:11:22:33:44:55"}. The query is DISTINCT
-            // over address and saved name.
-            Cursor c = btSqliteDB.query(true, btDB.getSaveDeviceNameTABLE(), new String[]{btDB.getSaveDeviceNameAddress(), btDB.getSaveDeviceNameDeviceName()}, btDB.getSaveDeviceNameAddress()+" = ? ", new String[] { args[0] }, null,null,null,null,null);
+            // The query is DISTINCT over address and saved name.
+            Cursor c = btSqliteDB.query(true, btDB.getSaveDeviceNameTABLE(), new String[]{btDB.getSaveDeviceNameAddress(), btDB.getSaveDeviceNameDeviceName()}, btDB.getSaveDeviceNameAddress()+" = ? ", new String[] { bleDevice.getAddress() }, null,null,null,null,null);
 
             if(c.getCount() != 0){//有資料
                 c.moveToFirst();//move cursor to the first row
@@ -459,8 +432,7 @@ public class ScanDevice extends Fragment
         public ShowCurrentConnectedDevice(BluetoothDevice device) { bleDevice = device;
 
             // get data from SQL DB
-            String[] args = (bleDevice.getAddress()+"#").split("#");
-            Cursor c = btSqliteDB.query(true, btDB.getSaveDeviceNameTABLE(), new String[]{btDB.getSaveDeviceNameAddress(), btDB.getSaveDeviceNameDeviceName()}, btDB.getSaveDeviceNameAddress()+" = ? ", new String[] { args[0] }, null,null,null,null,null);
+            Cursor c = btSqliteDB.query(true, btDB.getSaveDeviceNameTABLE(), new String[]{btDB.getSaveDeviceNameAddress(), btDB.getSaveDeviceNameDeviceName()}, btDB.getSaveDeviceNameAddress()+" = ? ", new String[] { bleDevice.getAddress() }, null,null,null,null,null);
 
             if(c.getCount() != 0){//有資料
                 c.moveToFirst();//move cursor to the first row
@@ -713,8 +685,7 @@ public class ScanDevice extends Fragment
                             // thread sees them.
                             mCallback.getMainActivity().bl_StartDisconnectDevice = true;
                             mCallback.getMainActivity().setChangeConnectAddress(sDeviceAddress);
-                            MainActivity.WaitDisconnectingAndConnect WaitDisconnectingAndConnect = mCallback.getMainActivity().new WaitDisconnectingAndConnect();
-                            WaitDisconnectingAndConnect.start();
+                            mCallback.getMainActivity().new WaitDisconnectingAndConnect().start();
                         }
                     }
                 }
@@ -730,8 +701,7 @@ public class ScanDevice extends Fragment
                             if(mCallback.getConnectStatus() == true) {
                             mCallback.getMainActivity().bl_StartDisconnectDevice = true;
                             mCallback.getMainActivity().setChangeConnectAddress(sDeviceAddress);
-                            MainActivity.WaitDisconnectingAndConnect WaitDisconnectingAndConnect = mCallback.getMainActivity().new WaitDisconnectingAndConnect();
-                            WaitDisconnectingAndConnect.start();
+                            mCallback.getMainActivity().new WaitDisconnectingAndConnect().start();
                             }
                             else {
                                 mCallback.ConnectToDevice(sDeviceAddress);

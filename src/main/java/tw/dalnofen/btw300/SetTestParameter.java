@@ -2867,8 +2867,6 @@ public class SetTestParameter extends Fragment {
             
             // update the capacity wheel counts
             String[] capacityStringArray=null;
-            int capacityMinSaved=CapacityMinValue;
-            int capacityMaxSaved=CapacityMaxValue;
             
             // The standard lists are in rating order (EN, DIN, SAE, IEC, CA); only the power-sports
             // list is not: rating 0 reads list 1, rating 1 reads list 2, and rating 2 reads list 0.
@@ -3020,8 +3018,6 @@ public class SetTestParameter extends Fragment {
         	
             // update the capacity wheel counts
             String[] capacityStringArray=null;
-            int capacityMinSaved=CapacityMinValue;
-            int capacityMaxSaved=CapacityMaxValue;
             
             // The power-sports list keeps the 1, 2, 0, 3, 4 order for ratings 0 to 4, while
             // BT_CapacityArrayList is indexed by rating directly.
@@ -3498,8 +3494,6 @@ public class SetTestParameter extends Fragment {
 				default:
 					break;
 				}
-
-				sTestType = String.valueOf(GCB_BatteryTemp[GCB_BatteryModel][3]);
 
 				// The GCB tables use their own rating codes (1 SAE, 3 DIN), which differ from the
 				// tester codes above (2 SAE, 1 DIN). Keep the two switches separate.
