@@ -47,7 +47,7 @@ public class AboutFragment extends Fragment
     	
     	public void HideDrawerList();
     	
-    	public void SetDrawerListBG(MainActivity.DrawerListItem minWallet_SitemBG);
+    	public void SetDrawerListBG(MainActivity.DrawerListItem drawerListItem);
     	
     	public MainActivity getMainActivity();
     	

@@ -1187,7 +1187,7 @@ public class Battery_Test_Report_Fragment extends Fragment
         animation.setAnimationListener(new Animation.AnimationListener()
         {
             @Override
-            public void onAnimationStart(Animation arg0)
+            public void onAnimationStart(Animation animation)
             {
                 // The email button stays disabled while the needle moves and comes back only in
                 // onAnimationEnd, so this button cannot start a capture mid-sweep.
@@ -1222,12 +1222,12 @@ public class Battery_Test_Report_Fragment extends Fragment
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0)
+            public void onAnimationRepeat(Animation animation)
             {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0)
+            public void onAnimationEnd(Animation animation)
             {
                 // Writes the exact record value again in case the counter's last tick showed a
                 // rounded one.

@@ -47,8 +47,8 @@ public class EditAccount_Fragment extends Fragment
     private ImageButton ibtn_Back;
     private ImageButton ibtn_Continue;
     
-    private String InsertFirstName_Temp;
-    private String InsertLastName_Temp;
+    private String InsertStoreUserName_Temp;
+    private String InsertStoreUserAddress_Temp;
     private String InsertEmail_Temp;
     private String InsertPhone_Temp="";
     
@@ -150,8 +150,8 @@ public class EditAccount_Fragment extends Fragment
         // Called only when the host activity handles orientation changes itself, so the view tree
         // is rebuilt here instead of the activity being recreated. The field text is copied out
         // first because these EditTexts are discarded along with the old layout.
-        InsertFirstName_Temp = etxt_StoreUserName.getText().toString();
-        InsertLastName_Temp = etxt_StoreUserAddress.getText().toString();
+        InsertStoreUserName_Temp = etxt_StoreUserName.getText().toString();
+        InsertStoreUserAddress_Temp = etxt_StoreUserAddress.getText().toString();
         InsertEmail_Temp = etxt_EmailAddress.getText().toString();
         InsertPhone_Temp = etxt_PhoneNumber.getText().toString();
     
@@ -246,7 +246,7 @@ public class EditAccount_Fragment extends Fragment
     
         // Writes back the text captured in onConfigurationChanged. Before any rotation these
         // copies are unset, except the phone copy, which starts as an empty string.
-        etxt_StoreUserName.setText(InsertFirstName_Temp);
+        etxt_StoreUserName.setText(InsertStoreUserName_Temp);
         LL_Params = (LinearLayout.LayoutParams) etxt_StoreUserName.getLayoutParams();
         LL_Params.height *= MainActivity.mAutoScalePCT_Width_Port;
         LL_Params.bottomMargin *= MainActivity.mAutoScalePCT_Width_Port;
@@ -258,7 +258,7 @@ public class EditAccount_Fragment extends Fragment
         etxt_StoreUserName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) (getDP * MainActivity.mAutoScalePCT_Width_Port));
     
     
-        etxt_StoreUserAddress.setText(InsertLastName_Temp);
+        etxt_StoreUserAddress.setText(InsertStoreUserAddress_Temp);
         LL_Params = (LinearLayout.LayoutParams) etxt_StoreUserAddress.getLayoutParams();
         LL_Params.height *= MainActivity.mAutoScalePCT_Width_Port;
         LL_Params.bottomMargin *= MainActivity.mAutoScalePCT_Width_Port;
@@ -318,7 +318,7 @@ public class EditAccount_Fragment extends Fragment
         LL_Params.width *= MainActivity.mAutoScalePCT_Width_Land;
         ll_RegistrationContent.setLayoutParams(LL_Params);
     
-        etxt_StoreUserName.setText(InsertFirstName_Temp);
+        etxt_StoreUserName.setText(InsertStoreUserName_Temp);
         LL_Params = (LinearLayout.LayoutParams) etxt_StoreUserName.getLayoutParams();
         LL_Params.height *= MainActivity.mAutoScalePCT_Width_Land;
         LL_Params.bottomMargin *= MainActivity.mAutoScalePCT_Width_Land;
@@ -328,7 +328,7 @@ public class EditAccount_Fragment extends Fragment
         etxt_StoreUserName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) (getDP * MainActivity.mAutoScalePCT_Width_Land));
     
     
-        etxt_StoreUserAddress.setText(InsertLastName_Temp);
+        etxt_StoreUserAddress.setText(InsertStoreUserAddress_Temp);
         LL_Params = (LinearLayout.LayoutParams) etxt_StoreUserAddress.getLayoutParams();
         LL_Params.height *= MainActivity.mAutoScalePCT_Width_Land;
         LL_Params.bottomMargin *= MainActivity.mAutoScalePCT_Width_Land;
@@ -413,7 +413,7 @@ public class EditAccount_Fragment extends Fragment
     
         // Indices 1 to 4 fill name, address, email and phone in that order; index 0 is not shown.
         // After a rotation the fields keep the input captured in onConfigurationChanged instead.
-        if (InsertFirstName_Temp != null) return;
+        if (InsertStoreUserName_Temp != null) return;
         String[] queryRecord= btDB.queryUserAccountAll(btSqliteDB,mMainActivity.sCurrentLoginAccount);
         etxt_StoreUserName.setText(queryRecord[1]);
         etxt_StoreUserAddress.setText(queryRecord[2]);
@@ -473,8 +473,8 @@ public class EditAccount_Fragment extends Fragment
             // applied in onShow rather than after create().
             mMainActivity.RegistrationErrorDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
-                public void onShow(DialogInterface arg0) {
-                    Button b = ((AlertDialog)arg0).getButton(AlertDialog.BUTTON_POSITIVE);
+                public void onShow(DialogInterface dialog) {
+                    Button b = ((AlertDialog)dialog).getButton(AlertDialog.BUTTON_POSITIVE);
                     b.setTypeface(Typeface.createFromAsset(mMainActivity.getAssets(), "fonts/Neue Helvetica 97 Black Condensed.ttf"));
                     b.setTextSize(TypedValue.COMPLEX_UNIT_DIP, MainActivity.fCustomDialogButtonSize);
                 
@@ -563,8 +563,8 @@ public class EditAccount_Fragment extends Fragment
                 mMainActivity.RegistrationErrorDialog = mMainActivity.CustomAlertDialogBuilder.create();
                 mMainActivity.RegistrationErrorDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
-                    public void onShow(DialogInterface arg0) {
-                        Button b = ((AlertDialog)arg0).getButton(AlertDialog.BUTTON_POSITIVE);
+                    public void onShow(DialogInterface dialog) {
+                        Button b = ((AlertDialog)dialog).getButton(AlertDialog.BUTTON_POSITIVE);
                         b.setTypeface(Typeface.createFromAsset(mMainActivity.getAssets(), "fonts/Neue Helvetica 97 Black Condensed.ttf"));
                         b.setTextSize(TypedValue.COMPLEX_UNIT_DIP, MainActivity.fCustomDialogButtonSize);
                     

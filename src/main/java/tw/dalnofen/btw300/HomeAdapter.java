@@ -771,7 +771,7 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener
 			String sSetCapacity = null;
 			
 			int BatteryType_Check;
-			int GCB_BatteryType_Check;
+			int Rating_Check;
 			//Get testing type
 			int iTestType = Integer.valueOf(sParameterTemp[2]);
 			sSaveParameter[1] = String.valueOf(iTestType); 
@@ -912,9 +912,9 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener
 					}
 				}
 				
-				GCB_BatteryType_Check = Integer.valueOf(sParameterTemp[5]);
+				Rating_Check = Integer.valueOf(sParameterTemp[5]);
 				//Set Rating
-				switch (GCB_BatteryType_Check)
+				switch (Rating_Check)
 				{
 					case 0:
 					sSetRating    = mMainActivity.getString(R.string.rating_en);
@@ -943,7 +943,7 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener
 				String [] CapacityValue;
 				
 				//JIS rating
-				if (GCB_BatteryType_Check == 5)
+				if (Rating_Check == 5)
 				{
 					if (iTestType != 3)
 					{
@@ -967,23 +967,23 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener
 				}
 				else
 				{
-					if (GCB_BatteryType_Check == 2)
+					if (Rating_Check == 2)
 					{
 						Temp = SetCommonParameterValue(Protocol.SAE_MAX_CAPACITY_VALUE, Protocol.SAE_MIN_CAPACITY_VALUE);
 					}
-					else if (GCB_BatteryType_Check == 0) 
+					else if (Rating_Check == 0) 
 					{
 						Temp = SetCommonParameterValue(Protocol.EN_MAX_CAPACITY_VALUE, Protocol.EN_MIN_CAPACITY_VALUE);
 					}
-					else if (GCB_BatteryType_Check == 1) 
+					else if (Rating_Check == 1) 
 					{
 						Temp = SetCommonParameterValue(Protocol.DIN_MAX_CAPACITY_VALUE, Protocol.DIN_MIN_CAPACITY_VALUE);
 					}
-					else if (GCB_BatteryType_Check == 3) 
+					else if (Rating_Check == 3) 
 					{
 						Temp = SetCommonParameterValue(Protocol.IEC_MAX_CAPACITY_VALUE, Protocol.IEC_MIN_CAPACITY_VALUE);
 					}
-					else if (GCB_BatteryType_Check == 4) 
+					else if (Rating_Check == 4) 
 					{
 						Temp = SetCommonParameterValue(Protocol.CA_MCA_MAX_CAPACITY_VALUE, Protocol.CA_MCA_MIN_CAPACITY_VALUE);
 					}

@@ -687,53 +687,55 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 	 * report. When the records are full, the report shows it without saving.
 	 */
 	private void saveAndShowResult(String[] answer) {
-		String[] r = new String[29];
-		r[0] = "0";
+		String[] record = new String[29];
+		record[0] = "0";
 		android.app.Fragment report;
 		switch (mTestType) {
 		case SYSTEM_TEST_START_TEST:
-			r[1] = "1";
+			record[1] = "1";
 			// cranking, idle, load ripple and load volts with their judgments, voltage category
-			System.arraycopy(answer, 0, r, 11, 9);
-			r[24] = answer[9];
-			r[25] = answer[10];
+			System.arraycopy(answer, 0, record, 11, 9);
+			record[24] = answer[9];
+			record[25] = answer[10];
 			report = new System_Test_Report_Fragment();
 			break;
 		case QUICK_TEST:
-			r[1] = "4";
-			r[10] = answer[0];
-			r[26] = answer[1];
+			record[1] = "4";
+			record[10] = answer[0];
+			record[26] = answer[1];
 			report = new QuickTestReport_Fragment();
 			break;
 		default:
-			r[1] = mTestType == SetTestParameter.StartTestType.EV_BATTERY_START_TEST ? "2"
+			record[1] = mTestType == SetTestParameter.StartTestType.EV_BATTERY_START_TEST ? "2"
 					: mTestType == SetTestParameter.StartTestType.START_STOP_TEST_START_TEST ? "3" : "0";
-			r[2] = answer[0];
-			r[3] = sBatteryType;
-			r[4] = sBatteryModelNum;
-			r[5] = String.valueOf(iSetCapacity);
-			r[6] = answer[4];
-			r[7] = sRating;
-			r[8] = answer[1];
-			r[9] = answer[2];
-			r[10] = answer[3];
+			record[2] = answer[0];
+			record[3] = sBatteryType;
+			record[4] = sBatteryModelNum;
+			record[5] = String.valueOf(iSetCapacity);
+			record[6] = answer[4];
+			record[7] = sRating;
+			record[8] = answer[1];
+			record[9] = answer[2];
+			record[10] = answer[3];
 			report = new Battery_Test_Report_Fragment();
 			break;
 		}
-		r[20] = sTestName;
-		r[21] = String.valueOf(System.currentTimeMillis());
-		r[22] = sTestingDeviceName;
-		r[23] = sCurrentLoginAccount;
-		r[27] = sBatteryRef;
-		r[28] = sCommentaries;
+		record[20] = sTestName;
+		record[21] = String.valueOf(System.currentTimeMillis());
+		record[22] = sTestingDeviceName;
+		record[23] = sCurrentLoginAccount;
+		record[27] = sBatteryRef;
+		record[28] = sCommentaries;
 
-		sSelectedRecordTime = r[21];
+		sSelectedRecordTime = record[21];
 		IsJustShowWhenRecordFull = dbHelper.getProfilesCount(dbHelper.getTestRecordTABLE()) >= Protocol.TEST_RECORD_LIMIT;
 		if (IsJustShowWhenRecordFull) {
-			ParameterListForNonsaveData = Arrays.asList(r);
+			ParameterListForNonsaveData = Arrays.asList(record);
 		} else {
-			dbHelper.saveTestRecord(db, r[1], r[2], r[3], r[4], r[5], r[6], r[7], r[8], r[9], r[10], r[11], r[12], r[13],
-					r[14], r[15], r[16], r[17], r[18], r[19], r[20], r[21], r[22], r[23], r[24], r[25], r[26], r[27], r[28]);
+			dbHelper.saveTestRecord(db, record[1], record[2], record[3], record[4], record[5], record[6], record[7],
+					record[8], record[9], record[10], record[11], record[12], record[13], record[14], record[15], record[16],
+					record[17], record[18], record[19], record[20], record[21], record[22], record[23], record[24], record[25],
+					record[26], record[27], record[28]);
 		}
 		mReportShowingPage = false;
 		showOnBackStack(report);

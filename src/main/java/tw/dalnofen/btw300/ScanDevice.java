@@ -214,9 +214,9 @@ public class ScanDevice extends Fragment
         // scales from the originals instead of compounding. For example, a 40 px arrow with factor
         // 1.5 becomes 60 px on every call, not 90 on the second.
         ProtView = getActivity().getLayoutInflater().inflate(R.layout.scan_device, null);
-        View	aa = getActivity().getLayoutInflater().inflate(R.layout.device_custom_list, null);
+        View	deviceItemTemplate = getActivity().getLayoutInflater().inflate(R.layout.device_custom_list, null);
         // Static because the static adapter class reads it when sizing rows.
-        iDeviceItemTextLeftPaddingPort = aa.getPaddingLeft();
+        iDeviceItemTextLeftPaddingPort = deviceItemTemplate.getPaddingLeft();
 
         LinearLayout ll = (LinearLayout)getView().findViewById(R.id.ll_scan_screen_main);
         bitmapBg = readBitMap(getActivity(), R.drawable.scan_device_bg);
@@ -259,8 +259,8 @@ public class ScanDevice extends Fragment
 
     private void ScreenAutoScale_Land()	{
         LandView = getActivity().getLayoutInflater().inflate(R.layout.scan_device_land, null);
-        View	aa = getActivity().getLayoutInflater().inflate(R.layout.device_custom_list_land, null);
-        iDeviceItemTextLeftPaddingLand = aa.getPaddingLeft();
+        View	deviceItemTemplate = getActivity().getLayoutInflater().inflate(R.layout.device_custom_list_land, null);
+        iDeviceItemTextLeftPaddingLand = deviceItemTemplate.getPaddingLeft();
 
         LinearLayout ll = (LinearLayout)getView().findViewById(R.id.ll_scan_screen_main);
         bitmapBg = readBitMap(getActivity(), R.drawable.scan_device_bg_land);

@@ -96,8 +96,8 @@ public class SetTestParameter extends Fragment {
 
 		public void SetStartTestInfo(StartTestType Type, byte[] data);
 
-		public void Send_BT_SST_Info(String BatType_Rating_SetCap,
-				String RefNum, String Name, int index);
+		public void Send_BT_SST_Info(String batteryType,
+				String modelNumber, String rating, int setCapacity);
 
 		public void setTestName(String InsertTestName,
 				String InsertBatteryRef, String InsertCommentaries);
@@ -605,16 +605,16 @@ public class SetTestParameter extends Fragment {
 					// The query selects all columns, so column 0 must be the row ID used in the
 					// update below.
 					int recordID = mCursor.getInt(0);	// Get ID
-					ContentValues deviceNewName = new ContentValues();
-					deviceNewName.put(btDB.getSetTestType(), 				sTestType);
-					deviceNewName.put(btDB.getSetTestName(), 				sTestName);
-					deviceNewName.put(btDB.getSetParameterBTType(), 		sSetBatteryType);
-					deviceNewName.put(btDB.getSetParameterRating(), 		sSetRating);
-					deviceNewName.put(btDB.getSetParameterCCA(), 			sSetCapacity);
-					deviceNewName.put(btDB.getSetBatteryRef(), 				sBatteryRef);
-					deviceNewName.put(btDB.getSetCommentaries(), 			sCommentaries);
-					// To update deviceNewName into sqliteDB
-					btSqliteDB.update(btDB.getSetParameterTABLE(), deviceNewName, "_ID=" + recordID, null);
+					ContentValues parameterValues = new ContentValues();
+					parameterValues.put(btDB.getSetTestType(), 				sTestType);
+					parameterValues.put(btDB.getSetTestName(), 				sTestName);
+					parameterValues.put(btDB.getSetParameterBTType(), 		sSetBatteryType);
+					parameterValues.put(btDB.getSetParameterRating(), 		sSetRating);
+					parameterValues.put(btDB.getSetParameterCCA(), 			sSetCapacity);
+					parameterValues.put(btDB.getSetBatteryRef(), 				sBatteryRef);
+					parameterValues.put(btDB.getSetCommentaries(), 			sCommentaries);
+					// To update parameterValues into sqliteDB
+					btSqliteDB.update(btDB.getSetParameterTABLE(), parameterValues, "_ID=" + recordID, null);
 				} while(mCursor.moveToNext());
 			} else {	// new create
 				/*save into sqliteDB*/
@@ -869,18 +869,18 @@ public class SetTestParameter extends Fragment {
 	}
 	
 	/**
-	 * arg2 is the selected position: 0 battery test, 1 wheels hidden, 2 EV battery, 3 start-stop
-	 * test, 4 everything hidden. Any other value changes only the start button.
+	 * By the selected position: 0 battery test, 1 wheels hidden, 2 EV battery, 3 start-stop test,
+	 * 4 everything hidden. Any other value changes only the start button.
 	 */
 	private AdapterView.OnItemSelectedListener test_type_spn_Item=new AdapterView.OnItemSelectedListener() {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 			// Shown for every position, then hidden again in case 4.
 			ibtnStartTest.setVisibility(View.VISIBLE);
 			
-			switch (arg2){
+			switch (position){
 			case 0://BT
 				layout_WheelTitle.setVisibility(View.VISIBLE);
 				
@@ -912,7 +912,7 @@ public class SetTestParameter extends Fragment {
 
 				// The adapters are set before this call, and the wheel positions are chosen after
 				// it.
-				SetEachTestParemeter(arg2);
+				SetEachTestParemeter(position);
 				
 				if (IsDeviceGetParameterData){
 					wvBatteryType.setCurrentItem(BatteryTypeIndex);
@@ -976,7 +976,7 @@ public class SetTestParameter extends Fragment {
 				adapterRating_GCB.setTextSize((int) (Protocol.WHEEL_VIEW_TEXTSIZE * mAutoScalePCT_Width_Temp));
 				wvRating.setViewAdapter(adapterRating_GCB);
 
-				SetEachTestParemeter(arg2);
+				SetEachTestParemeter(position);
 				
 				if (IsDeviceGetParameterData){
 					wvRating.setCurrentItem(SetRatingIndex);
@@ -1016,7 +1016,7 @@ public class SetTestParameter extends Fragment {
 				adapterRating_SST.setTextSize((int) (Protocol.WHEEL_VIEW_TEXTSIZE * mAutoScalePCT_Width_Temp));
 				wvRating.setViewAdapter(adapterRating_SST);
 
-				SetEachTestParemeter(arg2);
+				SetEachTestParemeter(position);
 				
 				if (IsDeviceGetParameterData){
 					wvBatteryType.setCurrentItem(BatteryTypeIndex);
@@ -1024,7 +1024,7 @@ public class SetTestParameter extends Fragment {
 					
 					// Here the test type 3 is passed, where the battery-test branch passes 0.
 					updateCapacity(wvRating, wvSetCapacity, Rating_BT, Rating_SST, BT_CapicityList, SST_CapicityList,
-							  powersportsCapicityList, wvRating.getCurrentItem(), arg2);	
+							  powersportsCapicityList, wvRating.getCurrentItem(), position);	
 					
 					wvSetCapacity.setCurrentItem(SetCapacityIndex);	
 					
@@ -1037,7 +1037,7 @@ public class SetTestParameter extends Fragment {
 					CurrentSetCapacityValue=500;
 					
 					updateCapacity(wvRating, wvSetCapacity, Rating_BT, Rating_SST, BT_CapicityList, SST_CapicityList,
-							  powersportsCapicityList, wvRating.getCurrentItem(), arg2);	
+							  powersportsCapicityList, wvRating.getCurrentItem(), position);	
 				}
 				break;
 			// Same as case 1, but the start button is hidden as well.
@@ -1058,7 +1058,7 @@ public class SetTestParameter extends Fragment {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 		
 	};
@@ -1942,17 +1942,17 @@ public class SetTestParameter extends Fragment {
 				do {
 					// Column 0 is taken as the row id used in the _ID filter.
 					int recordID = mCursor.getInt(0);
-					ContentValues deviceNewName = new ContentValues();
+					ContentValues parameterValues = new ContentValues();
 					// Raw wheel indexes are stored, not decoded values, and SetEachTestParemeter
 					// reads them back as indexes.
-					deviceNewName.put(btDB.getBT_SetBatteryType(),
+					parameterValues.put(btDB.getBT_SetBatteryType(),
 							wvBatteryType.getCurrentItem());
-					deviceNewName.put(btDB.getBT_SetRating(),
+					parameterValues.put(btDB.getBT_SetRating(),
 							wvRating.getCurrentItem());
-					deviceNewName.put(btDB.getBT_SetCapacity(),
+					parameterValues.put(btDB.getBT_SetCapacity(),
 							wvSetCapacity.getCurrentItem());
 					btSqliteDB.update(btDB.getBT_SetParameterTABLE(),
-							deviceNewName, "_ID=" + recordID, null);
+							parameterValues, "_ID=" + recordID, null);
 				} while (mCursor.moveToNext());
 			}
 			break;
@@ -1978,15 +1978,15 @@ public class SetTestParameter extends Fragment {
 				mCursor.moveToFirst();
 				do {
 					int recordID = mCursor.getInt(0);
-					ContentValues deviceNewName = new ContentValues();
-					deviceNewName.put(btDB.getEV_SetBatteryType(),
+					ContentValues parameterValues = new ContentValues();
+					parameterValues.put(btDB.getEV_SetBatteryType(),
 							wvBatteryType.getCurrentItem());
-					deviceNewName.put(btDB.getEV_SetRating(),
+					parameterValues.put(btDB.getEV_SetRating(),
 							wvRating.getCurrentItem());
-					deviceNewName.put(btDB.getEV_SetCapacity(),
+					parameterValues.put(btDB.getEV_SetCapacity(),
 							wvSetCapacity.getCurrentItem());
 					btSqliteDB.update(btDB.getEV_SetParameterTABLE(),
-							deviceNewName, "_ID=" + recordID, null);
+							parameterValues, "_ID=" + recordID, null);
 				} while (mCursor.moveToNext());
 			}
 			break;
@@ -2012,15 +2012,15 @@ public class SetTestParameter extends Fragment {
 				mCursor.moveToFirst();
 				do {
 					int recordID = mCursor.getInt(0);
-					ContentValues deviceNewName = new ContentValues();
-					deviceNewName.put(btDB.getSST_SetBatteryType(),
+					ContentValues parameterValues = new ContentValues();
+					parameterValues.put(btDB.getSST_SetBatteryType(),
 							wvBatteryType.getCurrentItem());
-					deviceNewName.put(btDB.getSST_SetRating(),
+					parameterValues.put(btDB.getSST_SetRating(),
 							wvRating.getCurrentItem());
-					deviceNewName.put(btDB.getSST_SetCapacity(),
+					parameterValues.put(btDB.getSST_SetCapacity(),
 							wvSetCapacity.getCurrentItem());
 					btSqliteDB.update(btDB.getSST_SetParameterTABLE(),
-							deviceNewName, "_ID=" + recordID, null);
+							parameterValues, "_ID=" + recordID, null);
 				} while (mCursor.moveToNext());
 			}
 			break;
@@ -2781,9 +2781,9 @@ public class SetTestParameter extends Fragment {
     private void UpdateRatingWheelAndSetCapacityWheel(WheelView wh_Rating, WheelView wh_Capacity, 
     								String[] ratingStringArray, String[] ratingStringArray2,
     								ArrayList<ArrayList<String>> capacityArrayList, ArrayList<ArrayList<String>> powersportsCapacityArrayList,
-    								int testTypeIndex, int ratingTypeIndex){
+    								int batteryTypeIndex, int ratingTypeIndex){
     	
-        int iBatteryType=DecodeRatingType(testTypeIndex);
+        int iBatteryType=DecodeRatingType(batteryTypeIndex);
         String[] ratingStringArrayTemp = null;
         boolean isNeedToChangeRatingAndCapacityInfo = false;
         

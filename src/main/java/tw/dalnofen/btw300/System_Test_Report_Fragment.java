@@ -59,7 +59,7 @@ public class System_Test_Report_Fragment extends Fragment {
     private ImageView ivClockIcon, ivBlueToothIcon, ivUserName, ivUserPhone, ivUserEmail, ivUserAddress;
     private TextView tv_RecordTitle, tvTestTime, tvTestNameTittle, tvTestName, tvBatteryRef, tvComment, tvUserName, tvUserPhone, tvUserEmail, tvUserAddress;
     private TextView CrankingVoltTitle, AltIdleVoltTitle, AltLoadVoltTitle, RippleVoltTitle;
-    private TextView crankingVoltTextview, setCranlingVoltHighLow, altIdleVoltTextview, altIdleVoltHighLow, altLoadVoltTextview, altLoadVoltHighLow, LoadRippleVoltTextview, LoadRippleVoltHighLow;
+    private TextView crankingVoltTextview, crankingVoltHighLow, altIdleVoltTextview, altIdleVoltHighLow, altLoadVoltTextview, altLoadVoltHighLow, LoadRippleVoltTextview, LoadRippleVoltHighLow;
     private View PortView, LandView;
     private String recordsTime;
     protected Button btn_RetestBattery, btn_SendEmail;
@@ -256,7 +256,7 @@ public class System_Test_Report_Fragment extends Fragment {
         // 畫面結果比較
         CrankingVoltTitle = (TextView) getView().findViewById(R.id.cranking_volt_title);
         crankingVoltTextview = (TextView) getView().findViewById(R.id.cranking_volt_textview); //系統Cranking Voltage測試結果
-        setCranlingVoltHighLow = (TextView) getView().findViewById(R.id.crankling_high_low); //設定Cranking Voltage的結果
+        crankingVoltHighLow = (TextView) getView().findViewById(R.id.crankling_high_low); //設定Cranking Voltage的結果
 
         AltIdleVoltTitle = (TextView) getView().findViewById(R.id.idle_volt_title);
         altIdleVoltTextview = (TextView) getView().findViewById(R.id.alt_idle_volt_textview); //系統AlternatorVoltage IDLE的的測試結果
@@ -403,7 +403,7 @@ public class System_Test_Report_Fragment extends Fragment {
         getDP = MainActivity.pxToDp(((TextView) PortView.findViewById(R.id.cranking_volt_textview)).getTextSize(), mMainActivity);
         crankingVoltTextview.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) (getDP * MainActivity.mAutoScalePCT_Width_Port));
         getDP = MainActivity.pxToDp(((TextView) PortView.findViewById(R.id.crankling_high_low)).getTextSize(), mMainActivity);
-        setCranlingVoltHighLow.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) (getDP * MainActivity.mAutoScalePCT_Width_Port));
+        crankingVoltHighLow.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) (getDP * MainActivity.mAutoScalePCT_Width_Port));
 
         getDP = MainActivity.pxToDp(((TextView) PortView.findViewById(R.id.idle_volt_title)).getTextSize(), mMainActivity);
         AltIdleVoltTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) (getDP * MainActivity.mAutoScalePCT_Width_Port));
@@ -573,7 +573,7 @@ public class System_Test_Report_Fragment extends Fragment {
         getDP = MainActivity.pxToDp(((TextView) LandView.findViewById(R.id.cranking_volt_textview)).getTextSize(), mMainActivity);
         crankingVoltTextview.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) (getDP * MainActivity.mAutoScalePCT_Width_Port));
         getDP = MainActivity.pxToDp(((TextView) LandView.findViewById(R.id.crankling_high_low)).getTextSize(), mMainActivity);
-        setCranlingVoltHighLow.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) (getDP * MainActivity.mAutoScalePCT_Width_Port));
+        crankingVoltHighLow.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) (getDP * MainActivity.mAutoScalePCT_Width_Port));
 
         getDP = MainActivity.pxToDp(((TextView) LandView.findViewById(R.id.idle_volt_title)).getTextSize(), mMainActivity);
         AltIdleVoltTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) (getDP * MainActivity.mAutoScalePCT_Width_Port));
@@ -660,7 +660,7 @@ public class System_Test_Report_Fragment extends Fragment {
         tvComment.setTypeface(Typeface.createFromAsset(mMainActivity.getAssets(), "fonts/Neue Helvetica 67 Medium Condensed.ttf"));
         CrankingVoltTitle.setTypeface(Typeface.createFromAsset(mMainActivity.getAssets(), "fonts/Neue Helvetica 97 Black Condensed.ttf"));
         crankingVoltTextview.setTypeface(Typeface.createFromAsset(mMainActivity.getAssets(), "fonts/Neue Helvetica 67 Medium Condensed.ttf"));
-        setCranlingVoltHighLow.setTypeface(Typeface.createFromAsset(mMainActivity.getAssets(), "fonts/Neue Helvetica 97 Black Condensed.ttf"));
+        crankingVoltHighLow.setTypeface(Typeface.createFromAsset(mMainActivity.getAssets(), "fonts/Neue Helvetica 97 Black Condensed.ttf"));
         AltIdleVoltTitle.setTypeface(Typeface.createFromAsset(mMainActivity.getAssets(), "fonts/Neue Helvetica 97 Black Condensed.ttf"));
         altIdleVoltTextview.setTypeface(Typeface.createFromAsset(mMainActivity.getAssets(), "fonts/Neue Helvetica 67 Medium Condensed.ttf"));
         altIdleVoltHighLow.setTypeface(Typeface.createFromAsset(mMainActivity.getAssets(), "fonts/Neue Helvetica 97 Black Condensed.ttf"));
@@ -750,14 +750,14 @@ public class System_Test_Report_Fragment extends Fragment {
         // stops the fill, and every view after this one stays blank.
         int icrankingHighLow = Integer.valueOf(crankingHighLow);
         if (icrankingHighLow == 1) {
-            setCranlingVoltHighLow.setText(getString(R.string.pass));
-            setCranlingVoltHighLow.setTextColor(getResources().getColor(R.color.color_green));
+            crankingVoltHighLow.setText(getString(R.string.pass));
+            crankingVoltHighLow.setTextColor(getResources().getColor(R.color.color_green));
         } else if (icrankingHighLow == 0) {
-            setCranlingVoltHighLow.setText(getString(R.string.low));
-            setCranlingVoltHighLow.setTextColor(getResources().getColor(R.color.color_orange));
+            crankingVoltHighLow.setText(getString(R.string.low));
+            crankingVoltHighLow.setTextColor(getResources().getColor(R.color.color_orange));
         } else if (icrankingHighLow == 3) {
-            setCranlingVoltHighLow.setText(getString(R.string.fail));
-            setCranlingVoltHighLow.setTextColor(getResources().getColor(R.color.color_red));
+            crankingVoltHighLow.setText(getString(R.string.fail));
+            crankingVoltHighLow.setTextColor(getResources().getColor(R.color.color_red));
         }
         if (altIdleVolt != null) {
             altIdleVoltTextview.setText(altIdleVolt + " V");
@@ -846,9 +846,9 @@ public class System_Test_Report_Fragment extends Fragment {
      */
     public Bitmap screenShot(View view) {
         // Constructs a binary image of the entire window
-        View v1 = getActivity().getWindow().getDecorView().getRootView(); //get whole window layout.
-        v1.setDrawingCacheEnabled(true);
-        Bitmap bitmap = v1.getDrawingCache();
+        View rootView = getActivity().getWindow().getDecorView().getRootView(); //get whole window layout.
+        rootView.setDrawingCacheEnabled(true);
+        Bitmap bitmap = rootView.getDrawingCache();
 
         // Crop off everything above the content view
         int contentViewTop = getActivity().getWindow().findViewById(android.R.id.content).getTop();
@@ -856,7 +856,7 @@ public class System_Test_Report_Fragment extends Fragment {
         //layout start point ,layout width ,layout height ,null ,null
         bitmap = Bitmap.createBitmap(bitmap, 0, contentViewTop, bitmap.getWidth(), bitmap.getHeight() - contentViewTop, null, true);
 
-        v1.setDrawingCacheEnabled(false);
+        rootView.setDrawingCacheEnabled(false);
 
         return bitmap;
     }// screenShot
@@ -1012,7 +1012,7 @@ public class System_Test_Report_Fragment extends Fragment {
                 + getString(R.string.test_name) + ": " + tvTestName.getText() + "\n"
                 + getString(R.string.test_name_battery_ref) + ": " + tvBatteryRef.getText() + "\n"
                 + getString(R.string.test_name_comment) + ": " + tvComment.getText() + "\n"
-                + CrankingVoltTitle.getText() + " " + crankingVoltTextview.getText() + " " + setCranlingVoltHighLow.getText() + "\n"
+                + CrankingVoltTitle.getText() + " " + crankingVoltTextview.getText() + " " + crankingVoltHighLow.getText() + "\n"
                 + AltIdleVoltTitle.getText() + " " + altIdleVoltTextview.getText() + " " + altIdleVoltHighLow.getText() + "\n"
                 + AltLoadVoltTitle.getText() + " " + altLoadVoltTextview.getText() + " " + altLoadVoltHighLow.getText() + "\n"
                 + RippleVoltTitle.getText() + " " + LoadRippleVoltTextview.getText() + " " + LoadRippleVoltHighLow.getText() + "\n";
@@ -1105,7 +1105,7 @@ public class System_Test_Report_Fragment extends Fragment {
      */
     private void formatAllTextView() {
         crankingVoltTextview.setText("");
-        setCranlingVoltHighLow.setText("");
+        crankingVoltHighLow.setText("");
         altIdleVoltTextview.setText("");
         altIdleVoltHighLow.setText("");
         altLoadVoltTextview.setText("");
