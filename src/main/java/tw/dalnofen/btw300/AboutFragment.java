@@ -3,6 +3,7 @@ package tw.dalnofen.btw300;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -271,7 +272,7 @@ public class AboutFragment extends Fragment
     	tv_AppVersionValue.setText(Protocol.Version);
     	
     	// 啟動網頁
-		wv_PravityPolicy.setBackgroundColor(0x00000000);
+		wv_PravityPolicy.setBackgroundColor(Color.TRANSPARENT);
 		// The transparent colour is replaced here by the drawable background.
 		wv_PravityPolicy.setBackgroundResource(R.drawable.terms_box);
 		try 

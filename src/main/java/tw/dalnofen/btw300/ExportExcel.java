@@ -986,7 +986,7 @@ public class ExportExcel {
         Uri myUri;
 
         File newFile = new File(path);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // file:// URIs are not allowed to be shared from API 24 on
             emailIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // getUriForFile throws IllegalArgumentException when no provider with the authority

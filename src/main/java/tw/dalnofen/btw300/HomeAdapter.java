@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
@@ -60,7 +61,7 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener
 		btAdapt           = mMainActivity.getBluetoothAdapter();
 		
 		//Orientation 2 is landscape
-		if (mMainActivity.getResources().getConfiguration().orientation == 2) 
+		if (mMainActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) 
 		{
 			IsLandscape = true;
 		}

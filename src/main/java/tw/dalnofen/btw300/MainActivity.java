@@ -262,7 +262,7 @@ public class MainActivity extends Activity implements Home_Fragment.CallbackInte
 	public boolean checkPermission(int code) {
 		String[] permissions;
 		if (code == 2) {
-			permissions = Build.VERSION.SDK_INT >= 31
+			permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
 					? new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}
 					: new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
 		} else if (code == 4) {

@@ -957,7 +957,7 @@ public class ScanDevice extends Fragment
         DisplayMetrics metrics = resources.getDisplayMetrics();
 
         // Example: densityDpi 480 gives 480 / 160 = 3, so 72 px is 24 dp.
-        float dp = px / (metrics.densityDpi / 160f);
+        float dp = px / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
         return dp;
     }
 

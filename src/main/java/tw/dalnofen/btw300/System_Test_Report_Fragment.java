@@ -946,7 +946,7 @@ public class System_Test_Report_Fragment extends Fragment {
         emailIntent.setType("image/png");
         // <file://storage/emulated/0/Pictures/Test Record.png>
         Uri myUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // setFlags replaces all intent flags, leaving only the read grant.
             emailIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             myUri = FileProvider.getUriForFile(mMainActivity, mMainActivity.getApplicationContext().getPackageName() + ".provider", file);
@@ -1127,13 +1127,13 @@ public class System_Test_Report_Fragment extends Fragment {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
         mWidthPixels = displayMetrics.widthPixels;
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 mWidthPixels = (Integer) Display.class.getMethod("getRawWidth").invoke(display);
             } catch (Exception e) {
             }
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Point realSize = new Point();
                 Display.class.getMethod("getRealSize", Point.class).invoke(display, realSize);
