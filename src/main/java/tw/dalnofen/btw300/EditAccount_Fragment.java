@@ -159,8 +159,7 @@ public class EditAccount_Fragment extends Fragment
         // getView() still returns the container that receives the new layout.
         ViewGroup viewGroup = (ViewGroup)getView();
         viewGroup.removeAllViewsInLayout();
-        View LayoutResult = inflateLayout();
-        viewGroup.addView(LayoutResult);
+        viewGroup.addView(inflateLayout());
     
         if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
             // The lookups must come after addView so the references point at the newly inflated

@@ -174,8 +174,7 @@ public class ExportExcel {
 
             //reverse list, then move the header row back to the top
             Collections.reverse(al_WholeData);
-            ArrayList al_FirstRowTemp = new ArrayList();
-            al_FirstRowTemp = (ArrayList) al_WholeData.get(al_WholeData.size()-1);
+            ArrayList al_FirstRowTemp = (ArrayList) al_WholeData.get(al_WholeData.size()-1);
             al_WholeData.remove(al_WholeData.size()-1);
             al_WholeData.add(0,al_FirstRowTemp);
 
@@ -709,8 +708,7 @@ public class ExportExcel {
 
         for (int iRow = 0; iRow < ar_EachColumnValue.size(); iRow++) {
 
-            ArrayList al_RowData = new ArrayList();
-            al_RowData = (ArrayList) ar_EachColumnValue.get(iRow);
+            ArrayList al_RowData = (ArrayList) ar_EachColumnValue.get(iRow);
 
             for (int iColumn = 0; iColumn < al_RowData.size(); iColumn++) {
                 if (iTestTypeIndex == 0){

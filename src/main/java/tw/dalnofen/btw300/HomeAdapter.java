@@ -45,14 +45,14 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener
 	private boolean              TestProcedureAlreadyRunning = false;
 	private boolean              IsLandscape                 = false;
 	
-	public HomeAdapter(Context context, int screenWidth, MainActivity Activity)
+	public HomeAdapter(Context context, int screenWidth, MainActivity activity)
 	{
 		//Update current context 
 		mContext          = context;
 		//Update screenWidth 
 		mScreentWidth    = screenWidth;
 		//Get current main activity
-		mMainActivity     = Activity;
+		mMainActivity     = activity;
 		//Get the db instance
 		btDB              = BatteryTestDB.getInstance(context);
 		//Get the writable database
@@ -992,12 +992,12 @@ public class HomeAdapter extends BaseAdapter implements View.OnClickListener
 					// min 100 and max 120 the list is 100, 105, 110, 115, 120. A stored index of 7
 					// clamps to 4 and shows 120.
 					CapacityValue   = new String [Temp.size()];
-					String [] CapacityValue1 = Temp.toArray(CapacityValue);
-					if (iSetCapacity >= CapacityValue1.length)
+					CapacityValue   = Temp.toArray(CapacityValue);
+					if (iSetCapacity >= CapacityValue.length)
 					{
-						iSetCapacity = CapacityValue1.length - 1;
+						iSetCapacity = CapacityValue.length - 1;
 					}
-					sSetCapacity    = CapacityValue1[iSetCapacity];
+					sSetCapacity    = CapacityValue[iSetCapacity];
 				}
 				// The display format is the battery type, " / ", the capacity, a space, then the
 				// rating.

@@ -1595,10 +1595,10 @@ public class SetTestParameter extends Fragment {
 		
 		// toArray fills the presized array and returns it, so both names refer to the same array.
 		String[] capacity_string_array = new String[BT_CapicityList.get(0).size()];
-		String[] capacity_string_array1 = BT_CapicityList.get(0).toArray(capacity_string_array);
-		final ArrayWheelAdapter<String> adapter2 = new ArrayWheelAdapter<String>(getActivity(), capacity_string_array1);
-		adapter2.setTextSize((int)(Protocol.WHEEL_VIEW_TEXTSIZE * mAutoScalePCT_Width_Temp));
-		wvSetCapacity.setViewAdapter(adapter2);
+		capacity_string_array = BT_CapicityList.get(0).toArray(capacity_string_array);
+		final ArrayWheelAdapter<String> capacityAdapter = new ArrayWheelAdapter<String>(getActivity(), capacity_string_array);
+		capacityAdapter.setTextSize((int)(Protocol.WHEEL_VIEW_TEXTSIZE * mAutoScalePCT_Width_Temp));
+		wvSetCapacity.setViewAdapter(capacityAdapter);
 		// Index 92 on a wheel spaced 5 apart gives CapacityMinValue + 460. The value computed just
 		// below uses the EN bounds set on the next lines.
 		wvSetCapacity.setCurrentItem(92);
@@ -2957,9 +2957,9 @@ public class SetTestParameter extends Fragment {
 		            		break;
             }
 
-            ArrayWheelAdapter<String> adapter2 = new ArrayWheelAdapter<String>(getActivity(), capacityStringArray);
-            adapter2.setTextSize((int) (Protocol.WHEEL_VIEW_TEXTSIZE * mAutoScalePCT_Width_Temp));
-            wh_Capacity.setViewAdapter(adapter2);
+            ArrayWheelAdapter<String> capacityAdapter = new ArrayWheelAdapter<String>(getActivity(), capacityStringArray);
+            capacityAdapter.setTextSize((int) (Protocol.WHEEL_VIEW_TEXTSIZE * mAutoScalePCT_Width_Temp));
+            wh_Capacity.setViewAdapter(capacityAdapter);
             
             // The stored capacity is clamped into the new rating's range. Below the minimum, the
             // first item is selected and the value becomes the minimum; above the maximum, the
@@ -3112,9 +3112,9 @@ public class SetTestParameter extends Fragment {
 	            		break;
             }
 
-            ArrayWheelAdapter<String> adapter2 = new ArrayWheelAdapter<String>(getActivity(), capacityStringArray);
-            adapter2.setTextSize((int) (Protocol.WHEEL_VIEW_TEXTSIZE * mAutoScalePCT_Width_Temp));
-            wh_Capacity.setViewAdapter(adapter2);
+            ArrayWheelAdapter<String> capacityAdapter = new ArrayWheelAdapter<String>(getActivity(), capacityStringArray);
+            capacityAdapter.setTextSize((int) (Protocol.WHEEL_VIEW_TEXTSIZE * mAutoScalePCT_Width_Temp));
+            wh_Capacity.setViewAdapter(capacityAdapter);
             
             // The stored capacity is clamped into the new range before selecting. Out-of-range
             // values are replaced by the nearest bound, so the value always matches the selected
@@ -3328,7 +3328,6 @@ public class SetTestParameter extends Fragment {
 		String[] sParameterTemp = btDB.querySetTesterParameterAll(btSqliteDB, DeviceAddress);
 
 		String[] CapacityValue;
-		String[] CapacityValue1;
 
 		int iSetCapacity;
 
@@ -3415,13 +3414,13 @@ public class SetTestParameter extends Fragment {
 					}
 
 					CapacityValue = new String[Temp.size()];
-					CapacityValue1 = Temp.toArray(CapacityValue);
+					CapacityValue = Temp.toArray(CapacityValue);
 
 					// A stored index past the end of the list falls back to the last value instead
 					// of throwing.
-					if (iSetCapacity >= CapacityValue1.length)
-						iSetCapacity = CapacityValue1.length - 1;
-					sSetCapacity = CapacityValue1[iSetCapacity];
+					if (iSetCapacity >= CapacityValue.length)
+						iSetCapacity = CapacityValue.length - 1;
+					sSetCapacity = CapacityValue[iSetCapacity];
 				} else if (Integer.valueOf(sTestType) != 3) {
 					if (iSetCapacity >= Protocol.JIS_BatteryTest_List.length)
 						iSetCapacity = Protocol.JIS_BatteryTest_List.length - 1;
